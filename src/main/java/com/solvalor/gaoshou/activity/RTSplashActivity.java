@@ -48,22 +48,20 @@ import com.umeng.commonsdk.listener.OnGetOaidListener;
 import fr.s.rf.sdk.SdkManager;
 import fr.s.rf.track.Tracker;
 import fr.s.rf.config.AppConfig;
-import fr.s.rf.config.TrackingSdk;
+import fr.s.rf.tracking.TrackingSdk;
 import fr.s.rf.util.CryptoUtil;
-import fr.s.rf.util.JsonUtil;
-import fr.s.rf.util.LogHelper;
+import fr.s.rf.common.GsonUtil;
 import fr.s.rf.util.StringUtil;
-import fr.s.rf.thread.ThreadPool;
+import com.jukan.jhadsdk.common.utils.DefaultExecutorSupplier;
 import fr.s.rf.ads.AdConfig;
 import fr.s.rf.ads.DeviceInfo;
-import fr.s.rf.ads.MessageFactory;
-import fr.s.rf.ads.ScreenUtil;
+import fr.s.rf.handler.MessageUtil;
+import fr.s.rf.ads.DimenUtil;
 import fr.s.rf.ads.SignUtil;
 import fr.s.rf.ads.SpUtil;
-import fr.s.rf.ads.ValidUtil;
 import fr.s.rf.splash.SplashCallback;
-import fr.s.rf.timer.CancelListener;
-import fr.s.rf.timer.CountDown;
+import fr.s.rf.timer.CountdownListener;
+import fr.s.rf.quiz.CashCountDownTimer;
 import fr.s.rf.log.AppLogger;
 import fr.s.rf.db.DbManager;
 import fr.s.rf.db.Idiom;
@@ -90,7 +88,7 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
     @ViewInject(R.id.iv_splash)
     public ImageView splashImage;
     private EquipmentResponse equipmentResponse;
-    public CountDown countDown;
+    public CashCountDownTimer countDown;
     public String adAppId = "YOUR_AD_APP_ID";
     public String adAppIdAlt = "YOUR_AD_APP_ID_ALT";
     private long startTime;
@@ -119,7 +117,7 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showSplashImage();
-        ScreenUtil.init(this);
+        DimenUtil.init(this);
         AdConfig.getInstance().setMode(2);
         JHMessageLogReportUtils.getInstance(this).saveClueId();
         // Saved before the brought-to-front check, so the base info is stored even when this
@@ -160,12 +158,12 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
             AppConfig.getInstance().incrementNotifyTimes();
         }
         if (!TextUtils.isEmpty(redBagA)) {
-            int count = AppConfig.getInstance().getOpenGuideTimes();
+            int count = AppConfig.getInstance().getGuideTimes();
             JHMessageLogReportUtils.getInstance(this).messageLogReport("open", "open", "open_guide", "弹红包引导打开", String.valueOf(count), -1);
             AppConfig.getInstance().incrementGuideTimes();
         }
         if (!TextUtils.isEmpty(forceKill)) {
-            int count = AppConfig.getInstance().getForceKillTimes();
+            int count = AppConfig.getInstance().getOpenForceKillTimes();
             JHMessageLogReportUtils.getInstance(this).messageLogReport("open", "open", "force_kill", "强杀重新打开", String.valueOf(count), -1);
             AppConfig.getInstance().incrementForceKillTimes();
         }
@@ -259,11 +257,11 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
         request.setGps_info("");
         request.setSim(AppConfig.getInstance().getSim());
         request.setOperator(DeviceInfo.getOperator(getApplicationContext()));
-        String body = JsonUtil.getInstance().toJson(request);
+        String body = GsonUtil.getInstance().toJson(request);
 
         RequestParams params = new RequestParams(AppURL.getHOST() +
                 AppURL.APP_TOKEN_LOGIN);
-        String sign = SignUtil.signToken(request, null);
+        String sign = SignUtil.sign(request, null);
         params.addHeader("sppid", sign);
         params.setBodyContentType("application/json");
         params.setBodyContent(body);
@@ -273,7 +271,7 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
 
             @Override
             public void onFailed(Throwable ex, boolean isOnCallback) {
-                LogHelper.log(ex.getMessage());
+                AppLogger.log(ex.getMessage());
                 showNetLessDialogShowMsg("");
                 long endTime = System.currentTimeMillis();
                 JHMessageLogReportUtils.getInstance(RTSplashActivity.this).messageLogReport("token", "token", "token_fail", "Token失败", "请求失败：" + ex.getMessage(), endTime - startTime);
@@ -285,8 +283,8 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
                 try {
                     // the response carries the login token, so its body is not logged
                     JHLogUtils.e("RTSplashActivity_APP_TOKEN_LOGIN");
-                    TokenLoginResponse rpcResponse = JsonUtil.getInstance().fromJson(response, TokenLoginResponse.class);
-                    netHandler.sendMessage(MessageFactory.obtain(MSG_TOKEN_LOGIN_RESULT, rpcResponse));
+                    TokenLoginResponse rpcResponse = GsonUtil.getInstance().fromJson(response, TokenLoginResponse.class);
+                    netHandler.sendMessage(MessageUtil.obtain(MSG_TOKEN_LOGIN_RESULT, rpcResponse));
                 } catch (Throwable e) {
                     JHMessageLogReportUtils.getInstance(RTSplashActivity.this).messageLogReport("token", "token", "token_fail", "Token失败", "请求失败：" + e.getMessage(), endTime - startTime);
                 }
@@ -375,38 +373,38 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
     }
 
     private void initIds() {
-        if (ValidUtil.isEmpty(AppConfig.getInstance().getOaid())) {
+        if (StringUtil.isEmpty(AppConfig.getInstance().getOaid())) {
             UMConfigure.getOaid(getApplicationContext(), new OnGetOaidListener() {
                 @Override
                 public void onGetOaid(String oaid) {
                     AppLogger.log("OAID ----------> " + oaid);
                     SdkManager.getInstance().setOaid(oaid);
-                    AppConfig.getInstance().setOaid(oaid);
+                    AppConfig.getInstance().saveOaid(oaid);
                 }
             });
         }
-        if (ValidUtil.isEmpty(AppConfig.getInstance().getSmid())) {
+        if (StringUtil.isEmpty(AppConfig.getInstance().getSmid())) {
             TrackingSdk.getInstance().init(getApplication());
             Main.getQueryID(getApplication(), SdkManager.getInstance().getAppCode(), SdkManager.getInstance().getChannel(), 1, new Listener() {
                 @Override
                 public void handler(String id) {
                     AppLogger.log("SMID ----------> " + id);
                     JHMMKVUtils.setKVValue("SMID",id);
-                    AppConfig.getInstance().setSmid(id);
+                    AppConfig.getInstance().saveSmid(id);
                 }
             });
         }
         SdkManager.getInstance().initGameSdk(getApplicationContext());
-        if (ValidUtil.isEmpty(AppConfig.getInstance().getEquipmentId())) {
+        if (StringUtil.isEmpty(AppConfig.getInstance().getEquipmentId())) {
             // Polls every 100 ms for at most 4000 ms, up to 40 ticks, until both OAID and IMEI are
             // known. When time runs out, registration goes ahead with whatever is present.
-            countDown = new CountDown(4000L, 100L);
-            countDown.setListener(new CancelListener() {
+            countDown = new CashCountDownTimer(4000L, 100L);
+            countDown.setListener(new CountdownListener() {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     String oaid = SdkManager.getInstance().getOaid();
-                    String imei = SdkManager.getInstance().getImei();
-                    if (!ValidUtil.isEmpty(oaid) && !ValidUtil.isEmpty(imei)) {
+                    String imei = AppConfig.getInstance().getImei();
+                    if (!StringUtil.isEmpty(oaid) && !StringUtil.isEmpty(imei)) {
                         if (countDown != null) {
                             countDown.stop();
                             countDown = null;
@@ -429,7 +427,7 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
         } else {
             BaseResponse response = new EquipmentResponse();
             response.setRet_code(1);
-            mainHandler.sendMessage(MessageFactory.obtain(MSG_INIT_SDK, response));
+            mainHandler.sendMessage(MessageUtil.obtain(MSG_INIT_SDK, response));
         }
     }
 
@@ -456,7 +454,7 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
                         new JHListener() {
                             @Override
                             public void onReqSuc() {
-                                JHMessageLogReportUtils.getInstance(MainApplication.getContext()).messageLogReport("adsdk", "adsdkinit", "adsdkinit_success", "SDK初始化成功", "", 0);
+                                JHMessageLogReportUtils.getInstance(MainApplication.getAppContext()).messageLogReport("adsdk", "adsdkinit", "adsdkinit_success", "SDK初始化成功", "", 0);
                                 JHADSdk.get().addShowPreload("reward_rewardvideo1");
                                 JHADSdk.get().addShowPreload("reward_video");
                                 JHADSdk.get().addShowPreload("reward_rewardvideo2");
@@ -464,7 +462,7 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
 
                             @Override
                             public void onReqFail() {
-                                JHMessageLogReportUtils.getInstance(MainApplication.getContext()).messageLogReport("adsdk", "adsdkinit", "adsdkinit_fail", "SDK初始化失败", "", 0);
+                                JHMessageLogReportUtils.getInstance(MainApplication.getAppContext()).messageLogReport("adsdk", "adsdkinit", "adsdkinit_fail", "SDK初始化失败", "", 0);
 
                             }
                         });
@@ -484,7 +482,7 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
     }
 
     private void loadIdioms() {
-        ThreadPool.getInstance().getExecutor().execute(new Runnable() {
+        DefaultExecutorSupplier.getInstance().forBackgroundTasks().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -569,7 +567,7 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
         request.setChannel(channel);
         request.setAcs_channel(channel);
         request.setFirstopen(AppConfig.getInstance().getFirstOpen());
-        String body = JsonUtil.getInstance().toJson(request);
+        String body = GsonUtil.getInstance().toJson(request);
         RequestParams params = new RequestParams(AppURL.getHOST() +
                 AppURL.APP_INFO_FIRST);
 
@@ -597,7 +595,7 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
                 // An empty response, or one that parses to null, leaves the stored consent flag to
                 // decide.
                 if (!StringUtil.isEmpty(response)) {
-                    EquipmentResponse equipmentResponse = JsonUtil.getInstance().fromJson(response, EquipmentResponse.class);
+                    EquipmentResponse equipmentResponse = GsonUtil.getInstance().fromJson(response, EquipmentResponse.class);
                     if (equipmentResponse != null) {
                         // When no consent is stored, showProtocol 1 means ask. Any other value
                         // goes to init() without the dialog, and init() then stores consent as
@@ -685,6 +683,7 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
                 return false;
             }
         });
+        privacyDialog.show();
     }
 
     /**
@@ -694,24 +693,24 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
         startTime = System.currentTimeMillis();
         JHMessageLogReportUtils.getInstance(this).messageLogReport("register", "register", "register_req", "注册调用", "", -1);
         EquipmentRequest equipmentRequest = new EquipmentRequest();
-        String getEquipmentInfo = JsonUtil.getInstance().toJson(equipmentRequest);
+        String getEquipmentInfo = GsonUtil.getInstance().toJson(equipmentRequest);
         AppLogger.log("getEquipmentInfo=" + getEquipmentInfo);
         EquipmentRegisterPostReq registerRequest = new EquipmentRegisterPostReq();
         // The body is the fastjson object parsed from the JsonUtil output of the request.
         registerRequest._requestBody = JSON.parseObject(getEquipmentInfo);
         // The RPC call blocks, so it runs on a pool thread and hands its result to netHandler.
-        ThreadPool.getInstance().getExecutor().execute(new Runnable() {
+        DefaultExecutorSupplier.getInstance().forBackgroundTasks().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     JuheApiClient rpcProxy = MPRpc.getRpcProxy(JuheApiClient.class);
                     EquipmentResponse equipmentResponse = rpcProxy.equipmentRegisterPost(registerRequest);
-                    SdkManager.getInstance().reportEquipment(equipmentResponse);
-                    netHandler.sendMessage(MessageFactory.obtain(MSG_REGISTER_RESULT, equipmentResponse));
+                    SdkManager.getInstance().handleResponse(equipmentResponse);
+                    netHandler.sendMessage(MessageUtil.obtain(MSG_REGISTER_RESULT, equipmentResponse));
                 } catch (Throwable e) {
                     // Any thrown error, including from the RPC proxy, shows the network dialog
                     // through the main thread.
-                    mainHandler.sendMessage(MessageFactory.obtain(MSG_NET_ERROR, e.getMessage()));
+                    mainHandler.sendMessage(MessageUtil.obtain(MSG_NET_ERROR, e.getMessage()));
                     JHMessageLogReportUtils.getInstance(RTSplashActivity.this).messageLogReport("register", "register", "register_fail", "注册失败", "请求失败：" + e.getMessage(), 0);
                 }
             }
@@ -765,7 +764,7 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
             AppConfig.getInstance().setUserPic(response.getUserPic());
 
             AppConfig.getInstance().saveRegisterTime(response.getRegisterTime());
-            AppConfig.getInstance().setRegisterDate(response.getRegisterDate());
+            AppConfig.getInstance().saveRegisterDate(response.getRegisterDate());
             AppConfig.getInstance().setAdChannel(response.getAdChannel());
             AppConfig.getInstance().setAbtestAnswerLuckyDraw(response.getAbtesst_answer_lucky_draw());
             AppConfig.getInstance().setAbTestWidget(response.getAbtest_widget());
@@ -776,7 +775,7 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
             } else {
                 AppConfig.getInstance().setIav(0);
             }
-            mainHandler.sendMessage(MessageFactory.obtain(MSG_INIT_SDK, response));
+            mainHandler.sendMessage(MessageUtil.obtain(MSG_INIT_SDK, response));
         }
     }
 

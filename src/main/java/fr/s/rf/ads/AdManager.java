@@ -39,8 +39,8 @@ import java.util.List;
 import java.util.Map;
 
 import fr.s.rf.dialog.LoadingDialog;
-import fr.s.rf.json.JsonHelper;
-import fr.s.rf.lifecycle.TopActivityHolder;
+import fr.s.rf.common.GsonUtil;
+import fr.s.rf.app.ActivityTracker;
 import fr.s.rf.listener.AdShowListener;
 import fr.s.rf.listener.RewardAdListener;
 import fr.s.rf.log.AppLogger;
@@ -217,7 +217,7 @@ public class AdManager {
     // Falls back to the current top activity when the given one is missing or finishing.
     private static  Activity resolveActivity(Activity activity) {
         if (activity == null || activity.isFinishing()) {
-            return TopActivityHolder.getTopActivity();
+            return ActivityTracker.getTopActivity();
         }
         return activity;
     }
@@ -305,7 +305,7 @@ public class AdManager {
         // Data is set before signing, so the sppid signature is computed over the request
         // including the encoded price. The JSON body is serialized from the same request object.
         request.setData(SignUtil.encode(encodePrice));
-        String body = JsonHelper.getInstance().toJson(request);
+        String body = GsonUtil.getInstance().toJson(request);
         String url = AppURL.getHOST() + AppURL.VIDEO_EQUIPMENT_INITADV;
         RequestParams requestParams = new RequestParams(url);
         String p = SignUtil.sign(request, null);

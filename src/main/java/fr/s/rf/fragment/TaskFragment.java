@@ -33,13 +33,11 @@ import com.solvalor.gaoshou.net.response.video.VideoTaskProfitResponse;
 
 import fr.s.rf.adapter.TaskListAdapter;
 import fr.s.rf.event.ActionEvent;
-import fr.s.rf.event.EventDispatcher;
+import fr.s.rf.event.AppEventBus;
 import fr.s.rf.ads.AdManager;
 import fr.s.rf.util.AdPlayState;
-import fr.s.rf.ads.MessageToast;
 import fr.s.rf.ads.SignUtil;
-import fr.s.rf.util.SpUtil;
-import fr.s.rf.ads.TipManager;
+import fr.s.rf.ads.SpUtil;
 import fr.s.rf.ads.ToastUtil;
 import fr.s.rf.dialog.LoadingDialog;
 import fr.s.rf.dialog.TaskProfitDialog;
@@ -48,8 +46,7 @@ import fr.s.rf.callback.TaskProfitCallback;
 import fr.s.rf.recycler.BaseItemAdapter;
 import fr.s.rf.sdk.SdkManager;
 import fr.s.rf.config.AppConfig;
-import fr.s.rf.common.JsonUtil;
-import fr.s.rf.common.LogHelper;
+import fr.s.rf.common.GsonUtil;
 import fr.s.rf.log.AppLogger;
 
 import java.util.ArrayList;
@@ -89,6 +86,7 @@ public class TaskFragment extends BaseFragment {
     private int countdownSeconds = 0;
     private TaskListAdapter taskAdapter;
     private VideoTaskProfitResponse taskProfitResponse;
+    @ViewInject(R.id.task_desc_tv)
     private TextView taskDescText;
     private boolean adReady;
 
@@ -106,7 +104,7 @@ public class TaskFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        LogHelper.d(" onHiddenChanged -------> "+hidden);
+        AppLogger.d(" onHiddenChanged -------> "+hidden);
     }
 
     @Override
@@ -188,7 +186,7 @@ public class TaskFragment extends BaseFragment {
             SpUtil.save(getContext(), "SP_YB_TIMER_LEFT", countdownSeconds);
         }
         TaskListRequest taskListRequest = new TaskListRequest();
-        String jsonStr = JsonUtil.getInstance().toJson(taskListRequest);
+        String jsonStr = GsonUtil.getInstance().toJson(taskListRequest);
         RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.VIDEO_TASK_LIST);
         params.addHeader("sppid", SignUtil.sign(taskListRequest, null));
         params.setBodyContentType("application/json");
@@ -201,7 +199,7 @@ public class TaskFragment extends BaseFragment {
                 // task always comes first as type 2, followed by tasks with isShow == 1 as type 1.
                 // The click handler branches on this type.
                 taskItems.clear();
-                TaskListResponse taskListResponse = JsonUtil.getInstance().fromJson(result, TaskListResponse.class);
+                TaskListResponse taskListResponse = GsonUtil.getInstance().fromJson(result, TaskListResponse.class);
                 String taskDesc = taskListResponse.getTask_desc();
                 if (!TextUtils.isEmpty(taskDesc)) {
                     taskDescText.setText(Html.fromHtml(taskDesc));
@@ -270,11 +268,11 @@ public class TaskFragment extends BaseFragment {
             JHLogUtils.e("xzAdCallbackModel=" + model.toString());
         }
         PROFIT_REQUEST.setBiztype("task");
-        SdkManager.getInstance().postRequest(PROFIT_REQUEST, new SdkManager.ResultCallback() {
+        SdkManager.getInstance().requestProfit(PROFIT_REQUEST, new SdkManager.ProfitCallback() {
             @Override
             public void onSuccess(String result) {
                 AppLogger.d("VIDEO_TASK_PROFIT=" + result);
-                taskProfitResponse = JsonUtil.getInstance().fromJson(result, VideoTaskProfitResponse.class);
+                taskProfitResponse = GsonUtil.getInstance().fromJson(result, VideoTaskProfitResponse.class);
 
                 AppLogger.d("taskProfitResponse====" + adPlaying);
                 // The profit response and onAdShow can arrive in either order. If the ad is
@@ -339,11 +337,11 @@ public class TaskFragment extends BaseFragment {
                     // btnStatus 0 shows the task's tip instead of playing. A positive local
                     // countdown makes the user wait that many seconds.
                     if (taskBean.getBtnStatus() == 0) {
-                        TipManager.getInstance().show(taskBean.getTaskToast());
+                        ToastUtil.show(taskBean.getTaskToast());
                     } else {
                         int localCountDown = taskBean.getLocalCountDown();
                         if (localCountDown > 0) {
-                            TipManager.getInstance().show("请" + localCountDown + "秒后再来");
+                            ToastUtil.show("请" + localCountDown + "秒后再来");
                         } else {
                             NetRequestUtil.getInstance().postEventLog("watch_video_get_gold_click", "watch_video_get_gold_click", "", "");
                             final String resultId = taskBean.getResultid();
@@ -411,15 +409,15 @@ public class TaskFragment extends BaseFragment {
                     // shows the task's tip. Other values do nothing.
                     if (taskBean.getBtnStatus() == 1) {
                         NetRequestUtil.getInstance().postEventLog("complete_click", "complete_click", taskBean.getTaskType(), "");
-                        ActionEvent event = new ActionEvent().withType(6);
-                        EventDispatcher.getInstance().post(event);
+                        ActionEvent event = new ActionEvent().setType(6);
+                        AppEventBus.getDefault().post(event);
 
                     } else if (taskBean.getBtnStatus() == 2) {
                         //领取
                         NetRequestUtil.getInstance().postEventLog("reward_click", "reward_click", taskBean.getTaskType(), "");
                         loadTaskProfitInfo(taskBean.getTaskType());
                     } else if (taskBean.getBtnStatus() == 3) {
-                        TipManager.getInstance().show(taskBean.getTaskToast());
+                        ToastUtil.show(taskBean.getTaskToast());
 
                     }
                 }
@@ -441,8 +439,8 @@ public class TaskFragment extends BaseFragment {
             clockRewardIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActionEvent event = new ActionEvent().withType(12);
-                    EventDispatcher.getInstance().post(event);
+                    ActionEvent event = new ActionEvent().setType(12);
+                    AppEventBus.getDefault().post(event);
                 }
             });
         }
@@ -457,7 +455,7 @@ public class TaskFragment extends BaseFragment {
 
         final VideoTaskProfitInfoRequest PROFIT_REQUEST = new VideoTaskProfitInfoRequest();
         PROFIT_REQUEST.setTaskcode(taskCode);
-        String jsonStr = JsonUtil.getInstance().toJson(PROFIT_REQUEST);
+        String jsonStr = GsonUtil.getInstance().toJson(PROFIT_REQUEST);
         RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.VIDEO_TASK_PROFIT_INFO);
         params.addHeader("sppid", SignUtil.sign(PROFIT_REQUEST, null));
         params.setBodyContentType("application/json");
@@ -467,13 +465,13 @@ public class TaskFragment extends BaseFragment {
             public void onSuccess(String result) {
                 dismissLoadingDialog();
                 AppLogger.d("VIDEO_TASK_PROFIT_INFO=" + result);
-                VideoTaskProfitInfoResponse videoTaskProfitInfoResponse = JsonUtil.getInstance().fromJson(result, VideoTaskProfitInfoResponse.class);
+                VideoTaskProfitInfoResponse videoTaskProfitInfoResponse = GsonUtil.getInstance().fromJson(result, VideoTaskProfitInfoResponse.class);
                 // ret_code 1 opens the profit dialog, and any other code shows the server's
                 // message. A null response shows nothing.
                 if (null != videoTaskProfitInfoResponse && videoTaskProfitInfoResponse.getRet_code() == 1) {
                     createProfitDialog(videoTaskProfitInfoResponse, taskCode).show();
                 } else if (null != videoTaskProfitInfoResponse) {
-                    MessageToast.show(videoTaskProfitInfoResponse.getMsg_desc());
+                    ToastUtil.show(videoTaskProfitInfoResponse.getMsg_desc());
                 }
             }
 
@@ -481,7 +479,7 @@ public class TaskFragment extends BaseFragment {
             public void onFailed(Throwable throwable, boolean isOnCallback) {
                 AppLogger.d("领取失败 -----> ");
                 dismissLoadingDialog();
-                MessageToast.show("领取失败");
+                ToastUtil.show("领取失败");
             }
 
             @Override
@@ -538,7 +536,7 @@ public class TaskFragment extends BaseFragment {
                 // difference is huge. For example, a tap 3000 ms after a failure is refused, while
                 // a tap at 5000 ms or later proceeds.
                 if (time < 5 * 1000) {
-                    ToastUtil.show(getContext(), "正在准备广告，请" + ((int) (time / 1000)) + "秒后再试");
+                    ToastUtil.show(getContext(), "正在准备广告，请" + ((int) Math.ceil((5 * 1000 - time) / 1000.0)) + "秒后再试");
                     return;
                 }
                 lastAdTime = 0;
@@ -597,9 +595,9 @@ public class TaskFragment extends BaseFragment {
 
             @Override
             public void onClaim(int taskId) {
-                ActionEvent actionEvent = new ActionEvent().withType(11);
+                ActionEvent actionEvent = new ActionEvent().setType(11);
                 actionEvent.setValue(taskId);
-                EventDispatcher.getInstance().post(actionEvent);
+                AppEventBus.getDefault().post(actionEvent);
             }
         });
         return profitDialog;
@@ -619,7 +617,7 @@ public class TaskFragment extends BaseFragment {
 
         if (null == taskProfitResponse || taskProfitResponse.getRet_code() != 1) {
             if (null != taskProfitResponse && !TextUtils.isEmpty(taskProfitResponse.getMsg_desc())) {
-                MessageToast.show(taskProfitResponse.getMsg_desc());
+                ToastUtil.show(taskProfitResponse.getMsg_desc());
             }
 
             loadTaskList(false);

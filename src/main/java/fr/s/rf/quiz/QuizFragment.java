@@ -77,7 +77,6 @@ import com.solvalor.gaoshou.widget.text.SerifHeiMediumTextView;
 
 import fr.s.rf.ad.RewardAdListener;
 import fr.s.rf.common.GsonUtil;
-import fr.s.rf.common.LogHelper;
 import fr.s.rf.config.AppConfig;
 import fr.s.rf.dialog.FirstEnterDialog;
 import fr.s.rf.dialog.LoadingDialog;
@@ -89,18 +88,16 @@ import fr.s.rf.dialog.RewardVideoDialog;
 import fr.s.rf.dialog.WelcomeDialog;
 import fr.s.rf.event.ActionEvent;
 import fr.s.rf.event.AppEventBus;
-import fr.s.rf.log.AppLog;
+import fr.s.rf.log.AppLogger;
 import fr.s.rf.sdk.SdkManager;
-import fr.s.rf.timer.CancelListener;
 import fr.s.rf.quiz.CashCountDownTimer;
 import fr.s.rf.timer.CountdownListener;
 import fr.s.rf.ads.AdManager;
 import fr.s.rf.utils.ClickUtil;
 import fr.s.rf.ads.DimenUtil;
-import fr.s.rf.ads.MessageToast;
 import fr.s.rf.ads.SignUtil;
 import fr.s.rf.ads.SoundUtil;
-import fr.s.rf.utils.SpUtil;
+import fr.s.rf.ads.SpUtil;
 import fr.s.rf.utils.TimeFormatUtil;
 import fr.s.rf.ads.ToastUtil;
 
@@ -244,7 +241,7 @@ public class QuizFragment extends BaseFragment {
                 } else {
                     SoundUtil.play(R.raw.quiz_answer_fail, QuizFragment.this.getContext());
                     AppEventBus.getDefault().post(new ActionEvent().setType(1).setText2(""));
-                    MessageToast.show("答题错误。");
+                    ToastUtil.show("答题错误。");
                     QuizFragment.this.questionIndex = QuizFragment.this.questionIndex + 1;
                     QuizFragment.this.serialRight = 0;
                     QuizFragment.this.showQuestion();
@@ -252,7 +249,7 @@ public class QuizFragment extends BaseFragment {
             } else {
                 SoundUtil.play(R.raw.quiz_answer_success, QuizFragment.this.getContext());
                 AppEventBus.getDefault().post(new ActionEvent().setType(1).setText2(""));
-                MessageToast.show("恭喜！答题正确！");
+                ToastUtil.show("恭喜！答题正确！");
                 QuizFragment quizFragment = QuizFragment.this;
                 quizFragment.questionIndex = quizFragment.questionIndex + 1;
                 QuizFragment quizFragment2 = QuizFragment.this;
@@ -276,7 +273,7 @@ public class QuizFragment extends BaseFragment {
         this.danmuEnabled = SpUtil.getBoolean(this.requireContext(), "SP_QUESTION_DANMU_STATUS", !this.hideQuiz);
         this.currentPage = SpUtil.getQuestionPage();
         this.questionIndex = SpUtil.getQuestionIndex();
-        LogHelper.d("currentPage ----> " + this.currentPage + " ,currentPosition ----> " + this.questionIndex);
+        AppLogger.d("currentPage ----> " + this.currentPage + " ,currentPosition ----> " + this.questionIndex);
         this.serialRight = SpUtil.getSerialRight();
         this.fetchQuestionList(this.currentPage);
         if (!this.hideQuiz) {
@@ -292,13 +289,13 @@ public class QuizFragment extends BaseFragment {
         BaseRequestData data = new BaseRequestData();
         String jsonBody = GsonUtil.getInstance().toJson(data);
         RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.VIDEO_DANMU_LIST);
-        params.addHeader("sppid", SignUtil.generateSign(data, null));
+        params.addHeader("sppid", SignUtil.sign(data, null));
         params.setBodyContentType("application/json");
         params.setBodyContent(jsonBody);
         NetRequestUtil.getInstance().post(this.getActivity(), params, new NetRequestUtil.NetResponseListener() {
             @Override
             public void onSuccess(String result) {
-                AppLog.d("VIDEO_DANMU_LIST=" + result);
+                AppLogger.d("VIDEO_DANMU_LIST=" + result);
                 VideoDanMuListResponse response = GsonUtil.getInstance().fromJson(result, VideoDanMuListResponse.class);
                 if (response != null && response.getRet_code() == 1) {
                     // cashHints is set before the timer starts because the timer's finish handler
@@ -307,7 +304,7 @@ public class QuizFragment extends BaseFragment {
                     startCashHintTimer();
                     danmuList = response.getDanmu_list();
                     String mineWithdrawTip = SpUtil.getString(QuizFragment.this.getContext(), "SP_MINE_WITHDRAW_TIP", "");
-                    AppLog.d("mineWithdrawTip==" + mineWithdrawTip);
+                    AppLogger.d("mineWithdrawTip==" + mineWithdrawTip);
                     // The user's own withdraw tip is put first once, then cleared from preferences
                     // so it shows a single time.
                     if (!TextUtils.isEmpty(mineWithdrawTip)) {
@@ -418,7 +415,7 @@ public class QuizFragment extends BaseFragment {
                 guideImage = firstGuideImage;
                 forceImage = forceGuideImage1;
             }
-            AppLog.d("---------------> " + currentQuestion.toString());
+            AppLogger.d("---------------> " + currentQuestion.toString());
             if (this.getUserVisibleHint()) {
                 // Types 1 and 4 play the question audio through ExoPlayer with the background
                 // music off; other types use the background music with the player paused. This
@@ -478,7 +475,7 @@ public class QuizFragment extends BaseFragment {
             this.setPlayerPlaying(false);
             SpUtil.saveQuestionIndex(this.questionIndex);
             this.fetchQuestionList(this.currentPage);
-            LogHelper.d("加载下一页====");
+            AppLogger.d("加载下一页====");
         }
     }
 
@@ -592,7 +589,7 @@ public class QuizFragment extends BaseFragment {
             this.dailyWithdrawBox.setVisibility(View.GONE);
             this.questionWithdrawBox.setVisibility(View.GONE);
         }
-        this.cashHintEnabled = !this.hideQuiz && AppConfig.getInstance().isCashHintOn();
+        this.cashHintEnabled = !this.hideQuiz && AppConfig.getInstance().isAbTestCashHint();
         this.rewardVideoToastEnabled = !this.hideQuiz && AppConfig.getInstance().isRewardVideoToast();
         this.initListeners();
     }
@@ -800,7 +797,7 @@ public class QuizFragment extends BaseFragment {
             if (response.getDirect_get() == 0) {
                 response.getForecast_desc();
                 String codeId = AdManager.getMaxEcpmAdCode(getActivity(), "reward_rewardvideo1");
-                AppLog.d("比价成功 -------------> " + codeId);
+                AppLogger.d("比价成功 -------------> " + codeId);
                 requestAdReward(false, result_id, codeId);
             } else {
                 luckRewardPending = true;
@@ -812,13 +809,13 @@ public class QuizFragment extends BaseFragment {
             AppEventBus.getDefault().post(new ActionEvent().setType(1).setText2(""));
             maybeShowInterstitial();
         }
-        // After 600 ms the next question is shown. This runs on every path through this method,
-        // and serialRight is incremented each time.
+        // After 600 ms the next question is shown. This runs on every path through this method;
+        // a right answer extends serialRight and a wrong one resets it to 0.
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 QuizFragment.this.questionIndex = QuizFragment.this.questionIndex + 1;
-                QuizFragment.this.serialRight = QuizFragment.this.serialRight + 1;
+                QuizFragment.this.serialRight = answer.equals(currentQuestion.getAnswer()) ? QuizFragment.this.serialRight + 1 : 0;
                 QuizFragment.this.showQuestion();
             }
         }, 600);
@@ -861,12 +858,12 @@ public class QuizFragment extends BaseFragment {
             answerRequest.setSerial_right(this.serialRight);
             String jsonBody = GsonUtil.getInstance().toJson(answerRequest);
             RequestParams params = new RequestParams(AppURL.getHOST() + "/answer/question");
-            params.addHeader("sppid", SignUtil.generateSign(answerRequest, null));
+            params.addHeader("sppid", SignUtil.sign(answerRequest, null));
             params.setBodyContentType("application/json");
             params.setBodyContent(jsonBody);
             NetRequestUtil.getInstance().post(this.getActivity(), params, new NetRequestUtil.NetResponseListener() {
                 public void onSuccess(String result) {
-                    AppLog.d("QUESTION_ANSWER_QUESTION=" + result);
+                    AppLogger.d("QUESTION_ANSWER_QUESTION=" + result);
                     QuizFragment.this.answerResult = GsonUtil.getInstance().fromJson(result, AnswerResultResponse.class);
                     if (QuizFragment.this.answerResult != null && QuizFragment.this.answerResult.getRet_code() == 1) {
                         // hideQuiz mode uses the plain feedback path, with no rewards or withdraw
@@ -880,9 +877,9 @@ public class QuizFragment extends BaseFragment {
                 }
 
                 public void onFailed(Throwable ex, boolean isOnCallback) {
-                    LogHelper.d("QUESTION_ANSWER_QUESTION=" + ex.toString());
+                    AppLogger.d("QUESTION_ANSWER_QUESTION=" + ex.toString());
                     if (QuizFragment.this.isAdded()) {
-                        MessageToast.show(QuizFragment.this.getResources().getString(R.string.question_net_error_msg));
+                        ToastUtil.show(QuizFragment.this.getResources().getString(R.string.question_net_error_msg));
                     }
                     // On network failure the same question is shown again. questionIndex is not
                     // advanced and the answers become clickable again.
@@ -1177,13 +1174,13 @@ public class QuizFragment extends BaseFragment {
         request.setPage(page);
         String jsonBody = GsonUtil.getInstance().toJson(request);
         RequestParams params = new RequestParams(AppURL.getHOST() + "/answer/list");
-        params.addHeader("sppid", SignUtil.generateSign(request, null));
+        params.addHeader("sppid", SignUtil.sign(request, null));
         params.setBodyContentType("application/json");
         params.setBodyContent(jsonBody);
         NetRequestUtil.getInstance().post(this.getActivity(), params, new NetRequestUtil.NetResponseListener() {
             public void onFailed(Throwable ex, boolean isOnCallback) {
                 if (QuizFragment.this.isAdded()) {
-                    MessageToast.show(QuizFragment.this.getResources().getString(R.string.question_net_error_msg));
+                    ToastUtil.show(QuizFragment.this.getResources().getString(R.string.question_net_error_msg));
                 }
                 // The refresh indicator is stopped on failure as well; onFinished hides the
                 // loading dialog again, which does no harm.
@@ -1196,7 +1193,7 @@ public class QuizFragment extends BaseFragment {
             }
 
             public void onSuccess(String result) {
-                LogHelper.d(result);
+                AppLogger.d(result);
                 swipeRefresh.setRefreshing(false);
                 hideLoading();
                 // The page is saved before the body is parsed, so it is stored even when ret_code
@@ -1219,12 +1216,12 @@ public class QuizFragment extends BaseFragment {
         LuckInfoRequest request = new LuckInfoRequest();
         final String metadata = GsonUtil.getInstance().toJson(request);
         RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.QUESTION_LUCK_INFO);
-        params.addHeader("sppid", SignUtil.generateSign(request, null));
+        params.addHeader("sppid", SignUtil.sign(request, null));
         params.setBodyContentType("application/json");
         params.setBodyContent(metadata);
         NetRequestUtil.getInstance().post(params, new NetRequestUtil.NetResponseListener() {
             public void onSuccess(String result) {
-                AppLog.d("QUESTION_LUCK_INFO=" + result);
+                AppLogger.d("QUESTION_LUCK_INFO=" + result);
                 LuckInfoResponse response = GsonUtil.getInstance().fromJson(result, LuckInfoResponse.class);
                 if (response != null && response.getRet_code() == 1) {
                     dailyWithdrawBox.setVisibility(View.VISIBLE);
@@ -1250,7 +1247,7 @@ public class QuizFragment extends BaseFragment {
             // On failure both boxes are hidden and both timers stopped, so no countdown keeps
             // writing to hidden views.
             public void onFailed(Throwable ex, boolean isOnCallback) {
-                AppLog.d("QUESTION_LUCK_INFO=" + ex.getMessage());
+                AppLogger.d("QUESTION_LUCK_INFO=" + ex.getMessage());
                 dailyWithdrawBox.setVisibility(View.GONE);
                 questionWithdrawBox.setVisibility(View.GONE);
                 stopDailyBoxTimer();
@@ -1300,12 +1297,12 @@ public class QuizFragment extends BaseFragment {
         request.setType(type);
         String metadata = GsonUtil.getInstance().toJson(request);
         RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.QUESTION_LUCK_CASH_TOAST);
-        params.addHeader("sppid", SignUtil.generateSign(request, null));
+        params.addHeader("sppid", SignUtil.sign(request, null));
         params.setBodyContentType("application/json");
         params.setBodyContent(metadata);
         NetRequestUtil.getInstance().post(params, new NetRequestUtil.NetResponseListener() {
             public void onSuccess(String result) {
-                AppLog.d("QUESTION_LUCK_CASH_TOAST=" + result);
+                AppLogger.d("QUESTION_LUCK_CASH_TOAST=" + result);
                 LuckCashToastResponse response = GsonUtil.getInstance().fromJson(result, LuckCashToastResponse.class);
                 if (response != null && response.getRet_code() == 1) {
                     if (isAdded()) {
@@ -1316,7 +1313,7 @@ public class QuizFragment extends BaseFragment {
             }
 
             public void onFailed(Throwable ex, boolean isOnCallback) {
-                AppLog.d("QUESTION_LUCK_CASH_TOAST=" + ex.getMessage());
+                AppLogger.d("QUESTION_LUCK_CASH_TOAST=" + ex.getMessage());
             }
 
             public void onFinished() {
@@ -1549,7 +1546,7 @@ public class QuizFragment extends BaseFragment {
         // again postpones the next hint by a full 10 s.
         if (cashHintTimer == null) {
             cashHintTimer = new CashCountDownTimer(10 * 1000, 1000);
-            cashHintTimer.setListener(new CancelListener() {
+            cashHintTimer.setListener(new CountdownListener() {
                 @Override
                 public void onFinish() {
                     try {
@@ -1666,7 +1663,7 @@ public class QuizFragment extends BaseFragment {
         if (this.profitResponse == null || this.profitResponse.getRet_code() != 1) {
             if (isAdded()) {
                 if (this.profitResponse != null) {
-                    MessageToast.show(this.profitResponse.getMsg_desc());
+                    ToastUtil.show(this.profitResponse.getMsg_desc());
                 }
             }
             return;
@@ -1704,7 +1701,7 @@ public class QuizFragment extends BaseFragment {
                 if (rewardVideoToastEnabled && !TextUtils.isEmpty(AppConfig.getInstance().getRewardVideoToastMsg())) {
                     ToastUtil.show(MainApplication.getAppContext(), AppConfig.getInstance().getRewardVideoToastMsg());
                 } else {
-                    MessageToast.show("观看视频获得翻倍奖励");
+                    ToastUtil.show("观看视频获得翻倍奖励");
                 }
                 if (!isFromVideoDialog) {
                     SpUtil.saveRewardCode("");
@@ -1736,7 +1733,7 @@ public class QuizFragment extends BaseFragment {
                 // Outside the dialog flow the ad code is saved through SpUtil.saveRewardCode;
                 // inside it only a failure toast is shown.
                 if (isFromVideoDialog) {
-                    MessageToast.show("翻倍失败");
+                    ToastUtil.show("翻倍失败");
                 } else {
                     SpUtil.saveRewardCode(code);
                 }
@@ -1745,7 +1742,7 @@ public class QuizFragment extends BaseFragment {
             @Override
             public void onAdSkip() {
                 if (isFromVideoDialog) {
-                    MessageToast.show("翻倍失败");
+                    ToastUtil.show("翻倍失败");
                 } else {
                     SpUtil.saveRewardCode(code);
                 }
@@ -1757,7 +1754,7 @@ public class QuizFragment extends BaseFragment {
                 // shown.
                 luckRewardPending = true;
                 if (isFromVideoDialog) {
-                    MessageToast.show("翻倍失败");
+                    ToastUtil.show("翻倍失败");
                 } else {
                     SpUtil.saveRewardCode(code);
                 }
@@ -1780,10 +1777,10 @@ public class QuizFragment extends BaseFragment {
             JHLogUtils.e("callbackModel=" + model.toString());
         }
         request.setBiztype("answer");
-        SdkManager.getInstance().submitProfit(request, new SdkManager.ProfitCallback() {
+        SdkManager.getInstance().requestProfit(request, new SdkManager.ProfitCallback() {
             @Override
             public void onSuccess(String result) {
-                LogHelper.d("QUESTION_ANSWER_PROFIT=" + result);
+                AppLogger.d("QUESTION_ANSWER_PROFIT=" + result);
                 profitResponse = GsonUtil.getInstance().fromJson(result, AnswerProfitResponse.class);
                 // The stage becomes the reward event's sub type in showProfitResult: 1 for the
                 // direct credit from applyAnswerResult, 3 for a watched ad.

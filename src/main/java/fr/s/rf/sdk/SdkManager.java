@@ -59,12 +59,12 @@ import fr.s.rf.ads.SignUtil;
 import fr.s.rf.ads.ToastUtil;
 import fr.s.rf.app.ActivityTracker;
 import fr.s.rf.app.AppInitializer;
-import fr.s.rf.app.UserManager;
+import fr.s.rf.config.AppConfig;
 import fr.s.rf.dialog.TipDialog;
 import fr.s.rf.handler.DelayTaskCallback;
 import fr.s.rf.handler.DelayTaskManager;
 import fr.s.rf.handler.MessageUtil;
-import fr.s.rf.json.JsonHelper;
+import fr.s.rf.common.GsonUtil;
 import fr.s.rf.log.AppLogger;
 import fr.s.rf.model.DialogMessage;
 import fr.s.rf.risk.RiskIdParams;
@@ -137,7 +137,7 @@ public class SdkManager {
             switch (msg.what) {
                 // End of the chain: this case posts no further message.
                 case MSG_PRELOAD_INTERSTITIAL: {
-                    AdManager.preloadInterstitialQuietly(getTopActivity(), "reward_interstitial");
+                    AdManager.preloadInteractionAd(getTopActivity(), "reward_interstitial");
                 }
                 break;
                 case MSG_PRELOAD_REWARD_SKIP: {
@@ -201,7 +201,7 @@ public class SdkManager {
                 break;
                 // 预加载激励视频
                 case MSG_PRELOAD_REWARD_VIDEO: {
-                    AdManager.preloadRewardVideo(getTopActivity(), "reward_video", new JHPreloadListener() {
+                    AdManager.preloadVideo(getTopActivity(), "reward_video", new JHPreloadListener() {
                         @Override
                         public void onPreloadSuccess(ATAdInfo atAdInfo) {
                             getHandler().sendEmptyMessageDelayed(MSG_PRELOAD_REWARD_VIDEO1, RETRY_DELAY_MS);
@@ -255,7 +255,7 @@ public class SdkManager {
      */
     private void initTiger() {
         if (!isTigerReady()) return;
-        long registerTime = UserManager.getInstance().getRegisterTime();
+        long registerTime = AppConfig.getInstance().getRegisterTime();
         long regDate = 0;
         if (registerTime > 0) {
             // registerTime is divided by 1000 before formatting. The "yyyyMMdd" string is then
@@ -264,14 +264,14 @@ public class SdkManager {
             regDate = JHNumberFormatUtils.formatLong(dateFormat);
         }
         KAInfo kaInfo = new KAInfo.Builder()
-                .setChannel(UserManager.getInstance().getChannel())// 渠道
-                .setOaid(UserManager.getInstance().getOaid())// oaid
+                .setChannel(AppConfig.getInstance().getAcsChannel())// 渠道
+                .setOaid(AppConfig.getInstance().getOaid())// oaid
                 .setRegDate(regDate)// 注册日期
                 .setRegTime(registerTime)// 注册时间
-                .setSysName(UserManager.getInstance().getSysName())// 系统名
-                .setUserId(UserManager.getInstance().getEquipmentId())// 用户id
-                .setVc(UserManager.getInstance().getVersionCode())// 版本号
-                .setVn(UserManager.getInstance().getVersionName()).build();// 版本名
+                .setSysName(AppConfig.getInstance().getOsVersion())// 系统名
+                .setUserId(AppConfig.getInstance().getEquipmentId())// 用户id
+                .setVc(AppConfig.getInstance().getVersionCode())// 版本号
+                .setVn(AppConfig.getInstance().getVersionName()).build();// 版本名
         // KA info is set before init, so init sees it. initSdk may already have called init under
         // the same condition.
         Tiger.get().initKAInfo(kaInfo);
@@ -282,8 +282,8 @@ public class SdkManager {
      * Both must hold: Tiger enabled and not in review mode.
      */
     public static boolean isTigerReady() {
-        return UserManager.getInstance().isTigerEnabled()
-                && !UserManager.getInstance().isReviewMode();
+        return AppConfig.getInstance().isAbTestAlive()
+                && !AppConfig.getInstance().isAnalyze();
     }
 
     /**
@@ -619,7 +619,7 @@ public class SdkManager {
      */
     public void requestProfit(MPassProfitRequest request, ProfitCallback callback) {
         try {
-            String mPassProfitRequest = JsonHelper.getInstance().toJson(request);
+            String mPassProfitRequest = GsonUtil.getInstance().toJson(request);
             AppLogger.d("mPassProfitRequest==" + mPassProfitRequest);
             final AnswerMpaasProfitPostReq req = new AnswerMpaasProfitPostReq();
             req._requestBody = JSON.parseObject(mPassProfitRequest);
@@ -853,7 +853,7 @@ public class SdkManager {
 
     // 解析正常的json数据
     public boolean parseRiskResponse(String response) {
-        RiskResponse riskResponse = (RiskResponse) JsonHelper.getInstance().fromJson(response, RiskResponse.class);
+        RiskResponse riskResponse = (RiskResponse) GsonUtil.getInstance().fromJson(response, RiskResponse.class);
         return handleResponse(riskResponse);
     }
 

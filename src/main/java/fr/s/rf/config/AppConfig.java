@@ -1,4 +1,4 @@
-package fr.s.rf.prefs;
+package fr.s.rf.config;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -11,17 +11,17 @@ import fr.s.rf.ads.DeviceInfo;
 import fr.s.rf.util.DateUtil;
 import fr.s.rf.util.RomInfo;
 import fr.s.rf.util.StringUtil;
-import fr.s.rf.util.TelephonyUtil;
+
 
 /**
  * Singleton over one private preferences file plus the in-memory fields of DeviceCache. Most
  * getters try the cached field first, then the stored value, then a live lookup as the default.
  * "-1" marks a value that could not be read.
  */
-public class AppPreferences {
+public class AppConfig {
     private static final String DB_NAME = "gaoshou_db";
     private static Context context;
-    private static AppPreferences instance;
+    private static AppConfig instance;
     private static SharedPreferences prefs;
 
     /**
@@ -339,6 +339,41 @@ public class AppPreferences {
         return getPrefs().getInt("SP_ABTEST_WITHDRAW_BOX", 0);
     }
 
+    /**
+     * The answer lucky-draw test is the withdraw box test, so it writes the key getAbTestWithdrawBox
+     * reads.
+     */
+    public void setAbtestAnswerLuckyDraw(int i) {
+        getPrefs().edit().putInt("SP_ABTEST_WITHDRAW_BOX", i).apply();
+    }
+
+    public void setAbtestInterstitial(boolean z) {
+        getPrefs().edit().putInt("SP_ABTEST_INTERSTITIAL", z ? 1 : 0).apply();
+    }
+
+    public void setIav(int i) {
+        getPrefs().edit().putInt("SP_IAV", i).apply();
+    }
+
+    public void markInitDone() {
+        getPrefs().edit().putBoolean("SP_INIT_DONE", true).apply();
+    }
+
+    /**
+     * The novice flag that token login stores.
+     */
+    public boolean isNoviceMode() {
+        return getPrefs().getBoolean("SP_IS_SHOW_NEW_USER", false);
+    }
+
+    public int getAnswerCount() {
+        return getPrefs().getInt("SP_ANSWER_COUNT", 0);
+    }
+
+    public void incrementAnswerCount() {
+        getPrefs().edit().putInt("SP_ANSWER_COUNT", getAnswerCount() + 1).apply();
+    }
+
     public void setAddWidget() {
         getPrefs().edit().putBoolean("ADD_WIDGET", true).commit();
     }
@@ -377,11 +412,11 @@ public class AppPreferences {
      * Double-checked creation: the outer test skips the lock once the instance exists, and the
      * inner test stops two threads that both saw null from each building one.
      */
-    public static AppPreferences getInstance() {
+    public static AppConfig getInstance() {
         if (instance == null) {
-            synchronized (AppPreferences.class) {
+            synchronized (AppConfig.class) {
                 if (instance == null) {
-                    instance = new AppPreferences();
+                    instance = new AppConfig();
                 }
             }
         }
@@ -927,7 +962,7 @@ public class AppPreferences {
         if (getAppUpdateTime() != 0) {
             return;
         }
-        DeviceCache.appInstallTime = DeviceInfo.getAppUpdateTime(context2);
+        DeviceCache.appUpdateTime = DeviceInfo.getAppUpdateTime(context2);
         getPrefs().edit().putLong("appupdatetime", DeviceCache.appUpdateTime).commit();
     }
 
@@ -980,7 +1015,7 @@ public class AppPreferences {
         if (!StringUtil.isEmpty(getImei())) {
             return;
         }
-        String imei = TelephonyUtil.getImei(context2);
+        String imei = DeviceInfo.getImei(context2);
         if (StringUtil.isEmpty(imei)) {
             imei = "-1";
         }

@@ -1,0 +1,93 @@
+package com.solvalor.gaoshou.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.solvalor.gaoshou.R;
+import com.solvalor.gaoshou.base.BaseActivity;
+
+import fr.s.rf.ads.AdManager;
+import fr.s.rf.ads.ToastUtil;
+import fr.s.rf.event.ActionEvent;
+import fr.s.rf.event.AppEventBus;
+import fr.s.rf.fragment.TaskFragment;
+import fr.s.rf.quiz.QuizFragment;
+import fr.s.rf.sdk.SdkManager;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Hosts the quiz page and the task page; the pages load when their user-visible hint turns on.
+ */
+@ContentView(R.layout.activity_main)
+public class MainActivity extends BaseActivity implements AppEventBus.Listener {
+    @ViewInject(R.id.main_tab_quiz)
+    private TextView quizTab;
+    @ViewInject(R.id.main_tab_task)
+    private TextView taskTab;
+    private QuizFragment quizFragment;
+    private TaskFragment taskFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        quizFragment = QuizFragment.newInstance();
+        taskFragment = TaskFragment.newInstance();
+        taskFragment.setUserVisibleHint(false);
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.main_container, quizFragment)
+                .add(R.id.main_container, taskFragment)
+                .hide(taskFragment)
+                .commit();
+        quizTab.setSelected(true);
+        AppEventBus.getDefault().register(this);
+        SdkManager.getInstance().setTopActivity(this, SdkManager.MSG_PRELOAD_REWARD_SKIP);
+        AdManager.uploadBestPreloadEcpm(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppEventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Event(R.id.main_tab_quiz)
+    private void onQuizTabClick(View view) {
+        showPage(quizFragment, taskFragment);
+    }
+
+    @Event(R.id.main_tab_task)
+    private void onTaskTabClick(View view) {
+        showPage(taskFragment, quizFragment);
+    }
+
+    private void showPage(Fragment page, Fragment other) {
+        getSupportFragmentManager().beginTransaction().hide(other).show(page).commit();
+        other.setUserVisibleHint(false);
+        page.setUserVisibleHint(true);
+        quizTab.setSelected(page == quizFragment);
+        taskTab.setSelected(page == taskFragment);
+    }
+
+    /**
+     * Type 6 opens the quiz page; type 13 shows the reward it carries (sub type 1 cash, 2 coins, 3
+     * both).
+     */
+    @Override
+    public void onEvent(ActionEvent event) {
+        if (event.getType() == 6) {
+            showPage(quizFragment, taskFragment);
+        } else if (event.getType() == 13) {
+            String reward = event.getSubType() == 2 ? "" : event.getText1() + "元 ";
+            if (event.getSubType() != 1) {
+                reward += event.getText2() + "元宝";
+            }
+            ToastUtil.show(this, "恭喜获得 " + reward.trim());
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.solvalor.gaoshou.net.request;
+
+public class AnswerProfitRequest extends MPassProfitRequest {
+}

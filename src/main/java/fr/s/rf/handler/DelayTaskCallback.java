@@ -1,0 +1,5 @@
+package fr.s.rf.handler;
+
+public interface DelayTaskCallback {
+    void onRun();
+}

@@ -1,0 +1,5 @@
+package fr.s.rf.splash;
+
+public interface SplashCallback {
+    void onSplashSkip();
+}

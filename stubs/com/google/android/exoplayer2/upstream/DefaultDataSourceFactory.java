@@ -1,0 +1,16 @@
+// Plain stand-in for ExoPlayer's data source factory, written for this project.
+package com.google.android.exoplayer2.upstream;
+
+import android.content.Context;
+
+public class DefaultDataSourceFactory {
+    private final String userAgent;
+
+    public DefaultDataSourceFactory(Context context, String userAgent, DefaultBandwidthMeter listener) {
+        this.userAgent = userAgent;
+    }
+
+    public String getUserAgent() {
+        return userAgent;
+    }
+}

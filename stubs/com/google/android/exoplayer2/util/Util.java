@@ -1,0 +1,19 @@
+// Plain stand-in for ExoPlayer's utilities, written for this project.
+package com.google.android.exoplayer2.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+public class Util {
+    /** "appName/versionName (Linux;Android release)". */
+    public static String getUserAgent(Context context, String applicationName) {
+        String version;
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            version = "?";
+        }
+        return applicationName + "/" + version + " (Linux;Android " + Build.VERSION.RELEASE + ")";
+    }
+}
