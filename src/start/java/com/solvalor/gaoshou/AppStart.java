@@ -67,7 +67,7 @@ public class AppStart {
                     }
                     agree.performClick();
                 }
-                next = shadowOf(splash).getNextStartedActivity();
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             if (next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
                 throw new IllegalStateException("start-up did not reach MainActivity");
