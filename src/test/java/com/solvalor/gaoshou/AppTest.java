@@ -73,6 +73,7 @@ public abstract class AppTest {
         }
         reset(AppConfig.class, "instance", null);
         reset(AppConfig.class, "prefs", null);
+        reset(AppConfig.class, "context", null);
         reset(SdkManager.class, "instance", null);
         reset(ClickUtil.class, "lastClickTime", Long.MIN_VALUE / 2);
         reset(Tiger.class, "initialised", false, Tiger.get());
