@@ -79,6 +79,11 @@ public class AppStart {
             }
             run(1500);
             show("main", main.getWindow().getDecorView());
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    show("main-dialog", dialog.getWindow().getDecorView());
+                }
+            }
         } finally {
             server.stop();
         }

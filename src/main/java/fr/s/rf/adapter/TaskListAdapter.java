@@ -15,10 +15,10 @@ import com.solvalor.gaoshou.R;
 import com.solvalor.gaoshou.net.response.TaskListResponse;
 
 import java.util.List;
-import java.util.Locale;
 
 import fr.s.rf.ads.SpUtil;
 import fr.s.rf.recycler.BaseItemAdapter;
+import fr.s.rf.utils.TimeFormatUtil;
 
 /**
  * The task page: the coin task row (type 2) first, then task rows (type 1). The coin row counts
@@ -132,7 +132,7 @@ public class TaskListAdapter extends BaseItemAdapter {
         // Grey while counting down, so a waiting row looks different from a ready one.
         setButtonGrey(coinButton, counting);
         if (counting && secondsLeft > 0) {
-            coinButton.setText(String.format(Locale.US, "%02d:%02d", secondsLeft / 60, secondsLeft % 60));
+            coinButton.setText(TimeFormatUtil.format(secondsLeft));
         } else {
             coinButton.setText(R.string.dlg_task_coin_btn);
         }
