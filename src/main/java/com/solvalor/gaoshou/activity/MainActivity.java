@@ -1,6 +1,7 @@
 package com.solvalor.gaoshou.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -75,19 +76,16 @@ public class MainActivity extends BaseActivity implements AppEventBus.Listener {
     }
 
     /**
-     * Type 6 opens the quiz page; type 13 shows the reward it carries (sub type 1 cash, 2 coins, 3
-     * both).
+     * Type 6 opens the quiz page; type 13 shows the reward it carries: cash in text1, coins in text2.
      */
     @Override
     public void onEvent(ActionEvent event) {
         if (event.getType() == 6) {
             showPage(quizFragment, taskFragment);
         } else if (event.getType() == 13) {
-            String reward = event.getSubType() == 2 ? "" : event.getText1() + "元 ";
-            if (event.getSubType() != 1) {
-                reward += event.getText2() + "元宝";
-            }
-            ToastUtil.show(this, "恭喜获得 " + reward.trim());
+            String reward = (TextUtils.isEmpty(event.getText1()) ? "" : " 现金" + event.getText1())
+                    + (TextUtils.isEmpty(event.getText2()) ? "" : " 元宝" + event.getText2());
+            ToastUtil.show(this, "恭喜获得" + reward);
         }
     }
 }
