@@ -94,10 +94,6 @@ public final class BackendServer {
         }
     }
 
-    public static void main(String[] args) {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
-    }
-
     private BackendServer(int port) throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("/backend/data.json")) {
             data = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
@@ -394,7 +390,7 @@ public final class BackendServer {
         if (d.profitsToday >= (profitLimit != null ? profitLimit : num(settings, "profit_limit"))) {
             Map<String, Object> r = fail("今日红包已领完，请明日再来哦！", null);
             r.put("has_max", 1);
-            r.put("open_toast", "今日红包已领完，请明日再来哦！");
+            r.put("open_toast", "今天的奖励已经领满，明天再来吧");
             return r;
         }
         int times = !str(req, "codeid").isEmpty() && !c.kind.equals("coin") ? 2 : 1;

@@ -4,12 +4,10 @@ package com.sdk.engine;
 public class RiskRequestParams {
     private final String ip;
     private final int scene;
-    private final long timeout;
 
     private RiskRequestParams(Builder b) {
         ip = b.ip;
         scene = b.scene;
-        timeout = b.timeout;
     }
 
     public String getIp() {
@@ -18,10 +16,6 @@ public class RiskRequestParams {
 
     public int getScene() {
         return scene;
-    }
-
-    public long getTimeout() {
-        return timeout;
     }
 
     public static class Builder {

@@ -72,7 +72,7 @@ public class SdkManagerTest extends AppTest {
             waitFor("the reply", () -> replies.size() == n);
             if (i == 1) {
                 assertFalse(SdkManager.getInstance().shouldShowAd(main));
-                waitForDialog("今日红包已领完");
+                waitForDialog("今天的奖励已经领满");
                 BackendServer.setProfitLimit(5);
             }
         }

@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class QuinoxlessFramework {
     private static volatile Context appContext;
-    private static volatile boolean initialised;
 
     /** Keeps the application context (MPRpc reads its gateway through it), then calls onPostInit. */
     public static void setup(Context context, IInitCallback callback) {
@@ -13,12 +12,8 @@ public class QuinoxlessFramework {
         callback.onPostInit();
     }
 
+    /** Nothing more to start in this stand-in: setup already keeps what MPRpc needs. */
     public static void init() {
-        initialised = true;
-    }
-
-    public static boolean isInitialised() {
-        return initialised;
     }
 
     /** The context kept by setup, or null before it. */

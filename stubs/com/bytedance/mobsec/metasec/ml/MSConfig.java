@@ -20,10 +20,6 @@ public class MSConfig {
         clientType = b.clientType;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     public static class Builder {
         private final String appId;
         private final String license;

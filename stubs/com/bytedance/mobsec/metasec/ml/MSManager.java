@@ -22,13 +22,6 @@ public class MSManager {
         installId = id;
     }
 
-    public String getBDDeviceID() {
-        return bdDeviceId;
-    }
-
-    public String getInstallID() {
-        return installId;
-    }
 
     public void report(String scene) {
         Log.d("MSManager", "report " + scene + " app=" + appId + " did=" + bdDeviceId + " iid=" + installId);

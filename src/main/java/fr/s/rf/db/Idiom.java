@@ -27,10 +27,6 @@ public class Idiom {
         this.chengyu = chengyu;
     }
 
-    public String getPinyin() {
-        return pinyin;
-    }
-
     public void setPinyin(String pinyin) {
         this.pinyin = pinyin;
     }

@@ -19,10 +19,6 @@ public class ActionEvent {
         return this;
     }
 
-    public int getSubType() {
-        return subType;
-    }
-
     public ActionEvent setSubType(int subType) {
         this.subType = subType;
         return this;
