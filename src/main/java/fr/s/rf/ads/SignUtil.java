@@ -3,8 +3,6 @@ package fr.s.rf.ads;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 import fr.s.rf.common.GsonUtil;
 
@@ -17,7 +15,7 @@ public class SignUtil {
 
     public static String sign(Object request, String key) {
         String json = GsonUtil.getInstance().toJson(request);
-        return md5(json + (key == null ? SIGN_KEY : key));
+        return HashUtil.hash(json + (key == null ? SIGN_KEY : key));
     }
 
     /**
@@ -25,18 +23,5 @@ public class SignUtil {
      */
     public static String encode(String text) {
         return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.solvalor.gaoshou.R;
 
 public class ToastUtil {
-    private static final Handler hideHandler = new Handler(Looper.getMainLooper());
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static Runnable hideRewardToast;
 
     public static void show(String msg) {
@@ -28,7 +28,7 @@ public class ToastUtil {
         final Context ctx = context != null ? context : ContextHolder.getContext();
         if (ctx == null || TextUtils.isEmpty(msg)) return;
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     show(ctx, msg);
@@ -51,7 +51,7 @@ public class ToastUtil {
         if (activity == null || activity.isFinishing() || layout == null) return;
         setAmount((TextView) layout.findViewById(R.id.reward_toast_cash_tv), cash, "元");
         setAmount((TextView) layout.findViewById(R.id.reward_toast_coin_tv), coin, "元宝");
-        hideHandler.removeCallbacks(hideRewardToast);
+        mainHandler.removeCallbacks(hideRewardToast);
         hideRewardToast = new Runnable() {
             @Override
             public void run() {
@@ -59,7 +59,7 @@ public class ToastUtil {
             }
         };
         layout.setVisibility(View.VISIBLE);
-        hideHandler.postDelayed(hideRewardToast, 2000);
+        mainHandler.postDelayed(hideRewardToast, 2000);
     }
 
     private static void setAmount(TextView view, String amount, String unit) {
