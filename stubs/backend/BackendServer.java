@@ -39,14 +39,15 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Devices, credits and boxes live in memory, one state per started server. Cash is counted in fen:
- * int fields (profit) carry fen, String cash fields yuan ("0.30"); coins are plain counts.
+ * int fields (profit) carry fen, String cash fields yuan ("0.30"); coins are plain counts. A String
+ * amount that does not apply (zero) is left out.
  */
 public final class BackendServer {
     private static final String SIGN_KEY = "YOUR_SIGN_KEY";
     private static final String CRYPT_KEY = "YOUR_ENCRYPTION_KEY";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Set<String> DEVICE_PATHS = new HashSet<>(Arrays.asList("/answer/list", "/answer/question",
-            "/answer/luckInfo", "/answer/luckReward", "/answer/luckCashToast", "/video/danmuList", "/video/taskList",
+            "/answer/progress", "/answer/luckInfo", "/answer/luckReward", "/answer/luckCashToast", "/video/danmuList", "/video/taskList",
             "/video/taskProfitInfo"));
 
     // Test hooks, put back to the data file's settings by stop().
@@ -213,6 +214,10 @@ public final class BackendServer {
             }
             case "/answer/question":
                 return answer(d, req);
+            case "/answer/progress":
+                r.put("question_number", d.answers + 1);
+                r.put("true_answer_times", d.rightAnswers);
+                return r;
             case "/answer/luckInfo":
                 box(r, d, "answer_num");
                 r.put("d_count_down", Math.max(0, secs(d.dailyEnd - now)));
@@ -255,8 +260,8 @@ public final class BackendServer {
                 credits.put(rid, new Credit(d.id, "task", str(t, "taskType"), num(t, "cash"), num(t, "coin")));
                 r.put("resultid", rid);
                 r.put("title", str(t, "title"));
-                r.put("coin_amount", String.valueOf(num(t, "coin")));
-                r.put("account_amount", yuan(num(t, "cash")));
+                if (num(t, "coin") > 0) r.put("coin_amount", String.valueOf(num(t, "coin")));
+                if (num(t, "cash") > 0) r.put("account_amount", yuan(num(t, "cash")));
                 return r;
             }
             default:
@@ -342,6 +347,7 @@ public final class BackendServer {
         }
         if (q == null) return fail("题目不存在", null);
         boolean right = str(q, "answer").equals(str(req, "answer"));
+        d.answers++;
         int every = num(settings, "video_every");
         Map<String, Object> r = ok();
         r.put("is_right", right ? 1 : 0);
@@ -412,8 +418,8 @@ public final class BackendServer {
         r.put("msg_desc", "领取成功");
         r.put("profit", cash);
         r.put("coin_profit", coin);
-        r.put("account_amount", yuan(cash));
-        r.put("coin_amount", String.valueOf(coin));
+        if (cash > 0) r.put("account_amount", yuan(cash));
+        if (coin > 0) r.put("coin_amount", String.valueOf(coin));
         r.put("balance", yuan(d.cash));
         r.put("coin_balance", String.valueOf(d.coin));
         return r;
@@ -468,7 +474,7 @@ public final class BackendServer {
         Map<String, Object> r = ok();
         r.put("type", num(prize, "type"));
         r.put("luck_desc", str(prize, "luck_desc"));
-        r.put("cash_amount", yuan(num(prize, "cash")));
+        if (num(prize, "cash") > 0) r.put("cash_amount", yuan(num(prize, "cash")));
         return r;
     }
 
@@ -612,6 +618,7 @@ public final class BackendServer {
         final Map<String, Integer> taskStatus = new HashMap<>();
         boolean novice;
         int logins;
+        int answers;
         int rightAnswers;
         int paidAnswers;
         int boxRight;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.solvalor.gaoshou.activity.MainActivity;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -60,6 +62,9 @@ public class QuizTest extends AppTest {
     public void questionsShowAnswersAreJudgedWithTheStreakAndTheNextPageLoads() throws Exception {
         MainActivity main = enterMain();
         QuizFragment quiz = quiz(main);
+        waitFor("the progress", () -> "第 1 题".equals(quiz.quizNumberText.getText().toString()));
+        assertEquals("答对 0 题", quiz.totalTrueText.getText().toString());
+        waitFor("the first-run guide", () -> quiz.firstGuideImage.isShown() && quiz.firstGuideImage.getRotation() != 0);
         assertEquals("歌词提示：月光洒在旧站台", quiz.titleText.getText().toString());
         Field player = QuizFragment.class.getDeclaredField("player");
         player.setAccessible(true);
@@ -70,6 +75,8 @@ public class QuizTest extends AppTest {
         waitFor("the question image", () -> quiz.titleImage.getDrawable() != null);
         assertEquals(R.mipmap.dfxr_quiz_ic_answer_bg_fail, answer(main, false));
         assertEquals(0, digit(quiz.unitsDigitImage));
+        waitFor("the progress after two answers", () -> "第 3 题".equals(quiz.quizNumberText.getText().toString()));
+        assertEquals("答对 1 题", quiz.totalTrueText.getText().toString());
         answer(main, true);
         answer(main, true);
         assertEquals("远方来信", quiz.answer1Button.getText().toString());
@@ -99,25 +106,37 @@ public class QuizTest extends AppTest {
     }
 
     @Test
-    public void paidRightAnswersAreCreditedDirectlyAndEveryThirdAfterAVideo() {
+    public void paidRightAnswersAreCreditedDirectlyAndEveryThirdAfterAVideoClosedBeforeItsReply() {
+        List<String> rewards = new ArrayList<>();
+        AppEventBus.getDefault().register(event -> {
+            if (event.getType() == 13) rewards.add(event.getText1());
+        });
         MainActivity main = enterMain();
         answer(main, true);
         answer(main, true);
         waitFor("the direct credit", () -> ShadowToast.showedToast("恭喜获得 现金+30 元宝+100"));
         answer(main, true);
+        waitFor("the second direct credit", () -> rewards.size() == 2);
         assertTrue(JHACSLogsManager.getReports().toString(), JHACSLogsManager.getReports().isEmpty());
-        answer(main, true);
-        waitFor("the credit after the video", () -> ShadowToast.showedToast("恭喜获得 现金+60 元宝+200"));
+        TextView first = main.findViewById(R.id.quiz_answer1_btn);
+        main.findViewById(RIGHT.contains(first.getText().toString()) ? R.id.quiz_answer1_rl : R.id.quiz_answer2_rl).performClick();
+        waitFor("the video", () -> !JHACSLogsManager.getReports().isEmpty());
+        // the backend answers nothing while the test holds it, so the video closes before its profit reply
+        synchronized (server) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        waitFor("the credit after the video", () -> rewards.size() == 3);
+        assertEquals(Arrays.asList("+30", "+30", "+60"), rewards);
         assertTrue(JHACSLogsManager.getReports().get(0).startsWith("user_show|reward_"));
     }
 
     @Test
     public void the20thAnswerAfter31InNoviceModeShowsAnInterstitial() {
-        SpUtil.putInt(app(), "SP_ANSWER_COUNT", 50);
+        SpUtil.putInt(app(), "SP_AB_INTERACTION_COUNT", 50);
         MainActivity main = enterMain();
         answer(main, true);
         answer(main, false);
-        assertEquals(51, AppConfig.getInstance().getAnswerCount());
+        assertEquals(51, AppConfig.getInstance().getAbInteractionCount());
         assertEquals("[user_show|reward_interstitial]", JHACSLogsManager.getReports().toString());
     }
 
@@ -134,7 +153,8 @@ public class QuizTest extends AppTest {
         waitFor("the wrong toast", () -> "答题错误。".equals(toast()));
         assertFalse(events.contains(13));
         assertNull(dialog());
-        for (View view : new View[]{quiz.liandui, quiz.dailyWithdrawBox, quiz.questionWithdrawBox, quiz.danmuSwitch}) {
+        for (View view : new View[]{quiz.liandui, quiz.dailyWithdrawBox, quiz.questionWithdrawBox, quiz.danmuSwitch,
+                quiz.quizNumberText, quiz.totalTrueText}) {
             assertEquals(View.GONE, view.getVisibility());
         }
     }

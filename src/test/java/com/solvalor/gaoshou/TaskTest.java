@@ -96,7 +96,9 @@ public class TaskTest extends AppTest {
         button("首次提现").performClick();
         assertEquals("任务已完成", toast());
         button("每日签到").performClick();
-        tap(profitDialog(), "直接领取");
+        View dialog = profitDialog();
+        assertNull(find(dialog, "元宝"));
+        tap(dialog, "直接领取");
         View toast = rewardToast();
         assertEquals("+0.10元", ((TextView) toast.findViewById(R.id.reward_toast_cash_tv)).getText().toString());
         waitFor("the claim done", () -> "已完成".contentEquals(button("每日签到").getText()));

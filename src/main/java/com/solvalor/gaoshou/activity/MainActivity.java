@@ -9,15 +9,22 @@ import androidx.fragment.app.Fragment;
 
 import com.solvalor.gaoshou.R;
 import com.solvalor.gaoshou.base.BaseActivity;
+import com.solvalor.gaoshou.net.AppURL;
+import com.solvalor.gaoshou.net.NetRequestUtil;
+import com.solvalor.gaoshou.net.request.AnswerProgressRequest;
+import com.solvalor.gaoshou.net.response.AnswerProgressResponse;
 
 import fr.s.rf.ads.AdManager;
+import fr.s.rf.ads.SignUtil;
 import fr.s.rf.ads.ToastUtil;
+import fr.s.rf.common.GsonUtil;
 import fr.s.rf.event.ActionEvent;
 import fr.s.rf.event.AppEventBus;
 import fr.s.rf.fragment.TaskFragment;
 import fr.s.rf.quiz.QuizFragment;
 import fr.s.rf.sdk.SdkManager;
 
+import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -49,6 +56,7 @@ public class MainActivity extends BaseActivity implements AppEventBus.Listener {
         AppEventBus.getDefault().register(this);
         SdkManager.getInstance().setTopActivity(this, SdkManager.MSG_PRELOAD_REWARD_SKIP);
         AdManager.uploadBestPreloadEcpm(this);
+        loadProgress();
     }
 
     @Override
@@ -76,11 +84,41 @@ public class MainActivity extends BaseActivity implements AppEventBus.Listener {
     }
 
     /**
-     * Type 6 opens the quiz page; type 13 shows the reward it carries: cash in text1, coins in text2.
+     * Asks the backend for this device's question number and right count for the quiz page.
+     */
+    private void loadProgress() {
+        AnswerProgressRequest request = new AnswerProgressRequest();
+        RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.QUESTION_PROGRESS);
+        params.addHeader("sppid", SignUtil.sign(request, null));
+        params.setBodyContentType("application/json");
+        params.setBodyContent(GsonUtil.getInstance().toJson(request));
+        NetRequestUtil.getInstance().post(this, params, new NetRequestUtil.NetResponseListener() {
+            @Override
+            public void onSuccess(String result) {
+                AnswerProgressResponse response = GsonUtil.getInstance().fromJson(result, AnswerProgressResponse.class);
+                if (response != null && response.getRet_code() == 1) {
+                    quizFragment.updateProgress(response.getQuestion_number(), response.getTrue_answer_times());
+                }
+            }
+
+            @Override
+            public void onFailed(Throwable ex, boolean isOnCallback) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+
+    /**
+     * Type 1 reloads the quiz progress; type 6 opens the quiz page; type 13 shows the reward it carries: cash in text1, coins in text2.
      */
     @Override
     public void onEvent(ActionEvent event) {
-        if (event.getType() == 6) {
+        if (event.getType() == 1) {
+            loadProgress();
+        } else if (event.getType() == 6) {
             showPage(quizFragment, taskFragment);
         } else if (event.getType() == 13) {
             String reward = (TextUtils.isEmpty(event.getText1()) ? "" : " 现金" + event.getText1())

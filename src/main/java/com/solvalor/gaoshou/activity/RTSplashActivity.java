@@ -766,9 +766,9 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
             AppConfig.getInstance().saveRegisterTime(response.getRegisterTime());
             AppConfig.getInstance().saveRegisterDate(response.getRegisterDate());
             AppConfig.getInstance().setAdChannel(response.getAdChannel());
-            AppConfig.getInstance().setAbtestAnswerLuckyDraw(response.getAbtesst_answer_lucky_draw());
+            AppConfig.getInstance().setAbTestWithdrawBox(response.getAbtesst_answer_lucky_draw());
             AppConfig.getInstance().setAbTestWidget(response.getAbtest_widget());
-            AppConfig.getInstance().setAbtestInterstitial(response.getAbtest_interstitial() == 1 ? true : false);
+            AppConfig.getInstance().setAbInteraction(response.getAbtest_interstitial() == 1 ? true : false);
             // Anything other than "o", null included, stores 0.
             if ("o".equals(response.getIav())) {
                 AppConfig.getInstance().setIav(1);

@@ -13,6 +13,7 @@ import fr.s.rf.config.AppConfig;
 public class AppURL {
     public static final String APP_INFO_FIRST = "/app/infoFirst";
     public static final String APP_TOKEN_LOGIN = "/user/tokenLogin";
+    public static final String QUESTION_PROGRESS = "/answer/progress";
     public static final String QUESTION_LUCK_INFO = "/answer/luckInfo";
     public static final String QUESTION_LUCK_REWARD = "/answer/luckReward";
     public static final String QUESTION_LUCK_CASH_TOAST = "/answer/luckCashToast";

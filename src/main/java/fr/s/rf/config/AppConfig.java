@@ -339,18 +339,6 @@ public class AppConfig {
         return getPrefs().getInt("SP_ABTEST_WITHDRAW_BOX", 0);
     }
 
-    /**
-     * The answer lucky-draw test is the withdraw box test, so it writes the key getAbTestWithdrawBox
-     * reads.
-     */
-    public void setAbtestAnswerLuckyDraw(int i) {
-        getPrefs().edit().putInt("SP_ABTEST_WITHDRAW_BOX", i).apply();
-    }
-
-    public void setAbtestInterstitial(boolean z) {
-        getPrefs().edit().putInt("SP_ABTEST_INTERSTITIAL", z ? 1 : 0).apply();
-    }
-
     public void setIav(int i) {
         getPrefs().edit().putInt("SP_IAV", i).apply();
     }
@@ -364,14 +352,6 @@ public class AppConfig {
      */
     public boolean isNoviceMode() {
         return getPrefs().getBoolean("SP_IS_SHOW_NEW_USER", false);
-    }
-
-    public int getAnswerCount() {
-        return getPrefs().getInt("SP_ANSWER_COUNT", 0);
-    }
-
-    public void incrementAnswerCount() {
-        getPrefs().edit().putInt("SP_ANSWER_COUNT", getAnswerCount() + 1).apply();
     }
 
     public void setAddWidget() {

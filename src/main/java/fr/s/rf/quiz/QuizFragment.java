@@ -828,9 +828,9 @@ public class QuizFragment extends BaseFragment {
         if (!noviceMode) {
             return;
         }
-        AppConfig.getInstance().incrementAnswerCount();
+        AppConfig.getInstance().incrementAbInteractionCount();
         // 超过 31 题后每 20 题展示一次插屏
-        int n = AppConfig.getInstance().getAnswerCount() - 31;
+        int n = AppConfig.getInstance().getAbInteractionCount() - 31;
         if (n > 0 && n % 20 == 0) {
             AdManager.showInteractionAd(getActivity(), "reward_interstitial", null);
         }
@@ -1689,10 +1689,11 @@ public class QuizFragment extends BaseFragment {
         playBgMusic(false);
         cancelBounceTimer();
         SoundUtil.play(R.raw.more_reward, getContext());
-        // Cleared before the ad plays so a profit response arriving first is only stored. The
-        // result is then shown by whichever of onRewardGranted and the profit callback runs
-        // second.
+        // Cleared before the ad plays, the previous reply with the flag, so a profit response
+        // arriving first is only stored. The result is then shown once, by whichever of
+        // onRewardGranted and the profit callback runs second.
         luckRewardPending = false;
+        profitResponse = null;
         AdManager.playPreVideo(getActivity(), code, new RewardAdListener() {
             @Override
             public void onAdClosed(String status, XzAdCallbackModel callbackModel) {

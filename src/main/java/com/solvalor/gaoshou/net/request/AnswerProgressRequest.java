@@ -1,0 +1,4 @@
+package com.solvalor.gaoshou.net.request;
+
+public class AnswerProgressRequest extends BaseRequestData {
+}
