@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -56,6 +57,7 @@ public final class BackendServer {
     private static Integer profitLimit;
     private static String refuseAction;
     private static String refuseMsg;
+    private static final Map<String, String> fixedReplies = new ConcurrentHashMap<>();
 
     private final HttpServer server;
     private final JsonObject data;
@@ -87,6 +89,11 @@ public final class BackendServer {
         refuseMsg = msg;
     }
 
+    /** This path answers with this JSON, whatever it is asked. */
+    public static void setReply(String path, String json) {
+        fixedReplies.put(path, json);
+    }
+
     public static BackendServer start(int port) {
         try {
             return new BackendServer(port);
@@ -112,6 +119,7 @@ public final class BackendServer {
         profitLimit = null;
         refuseAction = null;
         refuseMsg = null;
+        fixedReplies.clear();
     }
 
     public int getPort() {
@@ -139,6 +147,10 @@ public final class BackendServer {
                 return;
             }
             String body = new String(read(ex.getRequestBody()), StandardCharsets.UTF_8);
+            if (fixedReplies.containsKey(path)) {
+                send(ex, 200, "application/json;charset=utf-8", fixedReplies.get(path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Map<String, Object> reply;
             synchronized (this) {
                 reply = reply(ex, path, body);

@@ -18,7 +18,13 @@ public class SimpleExoPlayer implements Player {
         currentUri = mediaSource.getUri();
     }
 
-    /** The Uri of the last prepared source, or null. */
+    /** Frees the player: it lets go of its source and stops. */
+    public void release() {
+        currentUri = null;
+        playWhenReady = false;
+    }
+
+    /** The Uri of the last prepared source, or null once released. */
     public Uri getCurrentUri() {
         return currentUri;
     }

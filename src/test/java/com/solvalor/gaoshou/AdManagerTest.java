@@ -120,6 +120,15 @@ public class AdManagerTest extends AppTest {
     }
 
     @Test
+    public void aSecondCacheWaitLeavesTheFirstToEndOnItsOwn() {
+        AdManager.playPreVideo(activity, "reward_rewardvideo1", rewardListener);
+        AdManager.showInteractionAd(activity, "reward_interstitial", showListener);
+        run(6000);
+        Collections.sort(calls);
+        assertEquals(Arrays.asList("closed", "closed", "present", "rewarded jq_rv_001", "shown jq_it_002"), calls);
+    }
+
+    @Test
     public void interstitialAndNativeLoadAndShow() {
         AdManager.loadAndShowInterstitial(activity, "reward_interstitial", showListener);
         waitForClose();
@@ -144,7 +153,8 @@ public class AdManagerTest extends AppTest {
     @Test
     public void theBestPreloadEcpmIsUploadedOncePerFlag() {
         preload("reward_rewardvideo2");
-        AdManager.uploadBestPreloadEcpm(activity);
+        // an activity destroyed without finishing gives way to the top one
+        AdManager.uploadBestPreloadEcpm(Robolectric.buildActivity(Activity.class).setup().destroy().get());
         waitFor("the upload", () -> uploads().size() == 1);
         XzAdCallbackModel model = new XzAdCallbackModel();
         model.setAdPosId("p");

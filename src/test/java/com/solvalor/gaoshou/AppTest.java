@@ -34,6 +34,7 @@ import fr.s.rf.config.AppConfig;
 import fr.s.rf.config.DeviceCache;
 import fr.s.rf.event.AppEventBus;
 import fr.s.rf.sdk.SdkManager;
+import fr.s.rf.tracking.TrackingSdk;
 import fr.s.rf.utils.ClickUtil;
 
 import org.junit.After;
@@ -79,6 +80,7 @@ public abstract class AppTest {
         reset(Tiger.class, "initialised", false, Tiger.get());
         reset(AppEventBus.class, "listeners", null, AppEventBus.getDefault());
         reset(ATAdCache.class, "ADS", null);
+        reset(TrackingSdk.class, "observers", null, TrackingSdk.getInstance());
         JHMessageLogReportUtils.getReports().clear();
         JHACSLogsManager.getReports().clear();
     }

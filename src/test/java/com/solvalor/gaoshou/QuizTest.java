@@ -42,6 +42,7 @@ import fr.s.rf.quiz.QuizFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +94,38 @@ public class QuizTest extends AppTest {
         assertEquals(View.VISIBLE, quiz.tensDigitImage.getVisibility());
         assertEquals(9, digit(quiz.tensDigitImage));
         assertEquals(9, digit(quiz.unitsDigitImage));
+    }
+
+    @Test
+    public void aStoredIndexPastTheReturnedListMovesToTheNextPage() {
+        SpUtil.putInt(app(), "SP_QUESTION_INDEX", 7);
+        QuizFragment quiz = quiz(enterMain());
+        assertEquals("远方来信", quiz.answer1Button.getText().toString());
+        assertEquals(2, SpUtil.getQuestionPage());
+    }
+
+    @Test
+    public void aRefusedAnswerShowsTheQuestionAgain() {
+        MainActivity main = enterMain();
+        BackendServer.setReply("/answer/question", "{\"ret_code\":0,\"msg_desc\":\"请稍后再试\"}");
+        View layout = main.findViewById(R.id.quiz_answer1_rl);
+        layout.performClick();
+        assertFalse(layout.isClickable());
+        waitFor("the question again", layout::isClickable);
+        assertEquals("旧站台", ((TextView) main.findViewById(R.id.quiz_answer1_btn)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheQuizPageReleasesItsPlayer() throws Exception {
+        enterMain();
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        QuizFragment quiz = quiz(again.get());
+        Field field = QuizFragment.class.getDeclaredField("player");
+        field.setAccessible(true);
+        SimpleExoPlayer player = (SimpleExoPlayer) field.get(quiz);
+        waitFor("the question audio", () -> player.getCurrentUri() != null);
+        again.pause().stop().destroy();
+        assertNull(player.getCurrentUri());
     }
 
     @Test

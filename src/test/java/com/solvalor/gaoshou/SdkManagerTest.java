@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import backend.BackendServer;
 
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.bytedance.mobsec.metasec.ml.MSManagerUtils;
 import com.jukan.jhadsdk.common.utils.JHMMKVUtils;
 import com.jukan.jhadsdk.topon.TopOnManager;
 import com.solvalor.gaoshou.activity.MainActivity;
@@ -25,10 +26,12 @@ import java.util.List;
 import fr.s.rf.ads.SpUtil;
 import fr.s.rf.config.AppConfig;
 import fr.s.rf.sdk.SdkManager;
+import fr.s.rf.tracking.TrackingSdk;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 /** Job 14: SdkManager's init and store, the profit RPC, the risk-response rules and the preload chain. */
 public class SdkManagerTest extends AppTest {
@@ -99,6 +102,23 @@ public class SdkManagerTest extends AppTest {
         waitFor("the security upload", () -> server.events().contains("safV1,register"));
         assertTrue(SystemClock.uptimeMillis() - start >= 4000);
         assertFalse(JHMMKVUtils.getKVString("ALI_SESSION_SESSION", "").isEmpty());
+    }
+
+    @Test
+    public void eachIdChangeIsReportedOnceHoweverManyRepliesAskForTheTrackingCheck() {
+        String reply = "{\"ret_code\":1,\"safs\":[2]}";
+        SdkManager.getInstance().parseRiskResponse(reply);
+        waitFor("the first check", () -> !JHMMKVUtils.getKVString("VOLC_BD_DID", "").isEmpty() && MSManagerUtils.get(SdkManager.APP_ID) != null);
+        String before = TrackingSdk.getDeviceId();
+        app().getSharedPreferences("tracking_sdk", Context.MODE_PRIVATE).edit().clear().commit();
+        SdkManager.getInstance().parseRiskResponse(reply);
+        waitFor("the new id", () -> !before.equals(TrackingSdk.getDeviceId()) && reportsOf(TrackingSdk.getDeviceId()) > 0);
+        run(500);
+        assertEquals(1, reportsOf(TrackingSdk.getDeviceId()));
+    }
+
+    private static long reportsOf(String deviceId) {
+        return ShadowLog.getLogsForTag("MSManager").stream().filter(log -> log.msg.contains("did=" + deviceId)).count();
     }
 
     @Test

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import backend.BackendServer;
+
 import com.jukan.jhadsdk.topon.TopOnManager;
 import com.solvalor.gaoshou.activity.MainActivity;
 
@@ -72,9 +74,14 @@ public class TaskTest extends AppTest {
         // the pull's end: Robolectric draws no frames, so the spinner's animation never hands it on
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.refreshLayout)).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) listener.get(page.refreshLayout);
+        pull.onRefresh();
         assertTrue(page.refreshLayout.isRefreshing());
         waitFor("the reload", () -> desc.length() > 0 && !page.refreshLayout.isRefreshing());
+        BackendServer.setReply("/video/taskList", "{\"ret_code\":0,\"msg_desc\":\"任务维护中\"}");
+        pull.onRefresh();
+        waitFor("the refusal", () -> "任务维护中".equals(toast()) && !page.refreshLayout.isRefreshing());
+        assertEquals(4, list.getAdapter().getItemCount());
 
         SpUtil.save(app(), "SP_YB_TIMER_LEFT", 0);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);

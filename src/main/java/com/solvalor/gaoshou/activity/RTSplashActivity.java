@@ -99,14 +99,15 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
     public FrameLayout splashContainer;
     private boolean timeoutHandled = false;
     /**
-     * Set from the idiom loader thread once idioms are available.
+     * Set from the idiom loader thread once idioms are available. Volatile, as tokenOk, so each
+     * side sees the other's flag and the one that ends second triggers the jump.
      */
-    private boolean dataReady = false;
+    private volatile boolean dataReady = false;
     /**
      * Set after a successful token login. Together with dataReady, it decides when audit mode may
      * leave the splash.
      */
-    private boolean tokenOk = false;
+    private volatile boolean tokenOk = false;
 
     private void showSplashImage() {
         splashLayout.setVisibility(View.GONE);
@@ -207,8 +208,9 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
                     checkEnterMain(true);
                     break;
                 case 5:
-                    // The jump is skipped only when the activity is both finishing and destroyed.
-                    if (isFinishing() && isDestroyed()) {
+                    // The jump is skipped once the activity is finishing or destroyed, so a splash
+                    // the user has left, or one that has already jumped, starts no main screen.
+                    if (isFinishing() || isDestroyed()) {
                         JHMessageLogReportUtils.getInstance(RTSplashActivity.this).messageLogReport("publish", "publish", "publish_failed", "启动页已销毁无法跳转主页", "", -1);
                         return false;
                     }
@@ -507,9 +509,8 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
     }
 
     public void loadIdiomsFromAsset(String fileName) {
-        try {
-            AssetManager assetManager = getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(fileName), "UTF-8"));
+        AssetManager assetManager = getAssets();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(fileName), "UTF-8"))) {
             int count = 0;
             String line;
             while ((line = reader.readLine()) != null) {

@@ -214,9 +214,9 @@ public class AdManager {
         });
     }
 
-    // Falls back to the current top activity when the given one is missing or finishing.
+    // Falls back to the current top activity when the given one is missing, finishing or destroyed.
     private static  Activity resolveActivity(Activity activity) {
-        if (activity == null || activity.isFinishing()) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return ActivityTracker.getTopActivity();
         }
         return activity;
@@ -537,13 +537,11 @@ public class AdManager {
             adWaitTimer = new CountDownTimer(5000L, 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // Once the ad is shown, the timer cancels itself through the static getter, so
-                    // onFinish does not also report failure. If a newer wait has replaced
-                    // adWaitTimer, the getter cancels that one instead.
+                    // Once the ad is shown, the timer cancels itself, so onFinish does not also
+                    // report failure. A newer wait that replaced adWaitTimer keeps running.
                     if (rewardVideoAd != null && rewardVideoAd.checkAdCaches()) {
                         showRewardVideo(validActivity,adCodeId,rewardAdListener);
-                        if (AdManager.getAdWaitTimer() != null)
-                            AdManager.getAdWaitTimer().cancel();
+                        cancel();
                     }
                 }
 
@@ -671,13 +669,11 @@ public class AdManager {
             adWaitTimer = new CountDownTimer(5000L, 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // Same rule as the rewarded wait: cancelling through the getter stops
-                    // whichever wait timer is current.
+                    // Same rule as the rewarded wait: the timer cancels itself, not whichever wait
+                    // timer is current.
                     if (interstitialAd != null && interstitialAd.checkAdCaches()) {
                         showPreloadedInterstitial(validActivity,adCodeId,adShowListener);
-                        if (AdManager.getAdWaitTimer() != null) {
-                            AdManager.getAdWaitTimer().cancel();
-                        }
+                        cancel();
 
                     }
                 }

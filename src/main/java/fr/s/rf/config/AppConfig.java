@@ -988,11 +988,11 @@ public class AppConfig {
     }
 
     /**
-     * Skips the lookup whenever getImei returns a non-empty value, including the "-1" placeholder.
+     * Skips the lookup once getImei returns a known value; the "-1" placeholder looks it up again.
      * An empty lookup result is stored as "-1", not as "".
      */
     private void saveImei(Context context2) {
-        if (!StringUtil.isEmpty(getImei())) {
+        if (!StringUtil.isEmpty(getImei()) && !"-1".equals(getImei())) {
             return;
         }
         String imei = DeviceInfo.getImei(context2);
@@ -1004,11 +1004,11 @@ public class AppConfig {
     }
 
     /**
-     * Same rule as saveImei: any non-empty result from getImsi, "-1" included, skips the lookup,
+     * Same rule as saveImei: a known result from getImsi skips the lookup, "-1" looks it up again,
      * and an empty lookup is stored as "-1".
      */
     private void saveImsi(Context context2) {
-        if (!StringUtil.isEmpty(getImsi())) {
+        if (!StringUtil.isEmpty(getImsi()) && !"-1".equals(getImsi())) {
             return;
         }
         String imsi = DeviceInfo.getImsi(context2);

@@ -195,11 +195,18 @@ public class TaskFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 AppLogger.d("VIDEO_TASK_LIST=" + result);
+                TaskListResponse taskListResponse = GsonUtil.getInstance().fromJson(result, TaskListResponse.class);
+                // A refused or unreadable reply keeps the list shown: the spinner stops and the
+                // server's message, if any, is shown.
+                if (taskListResponse == null || taskListResponse.getRet_code() != 1) {
+                    refreshLayout.setRefreshing(false);
+                    ToastUtil.show(taskListResponse == null ? null : taskListResponse.getMsg_desc());
+                    return;
+                }
                 // The list is rebuilt in place, and the adapter holds this same instance. The coin
                 // task always comes first as type 2, followed by tasks with isShow == 1 as type 1.
                 // The click handler branches on this type.
                 taskItems.clear();
-                TaskListResponse taskListResponse = GsonUtil.getInstance().fromJson(result, TaskListResponse.class);
                 String taskDesc = taskListResponse.getTask_desc();
                 if (!TextUtils.isEmpty(taskDesc)) {
                     taskDescText.setText(Html.fromHtml(taskDesc));
@@ -224,12 +231,14 @@ public class TaskFragment extends BaseFragment {
                     }
                 }
                 taskAdapter.setData(taskItems);
-                // Only a successful load stops the swipe spinner.
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onFailed(Throwable throwable, boolean isOnCallback) {
+                // The spinner stops and the user is told; the list already shown stays.
+                refreshLayout.setRefreshing(false);
+                ToastUtil.show(getContext(), "网络异常，请稍后再试");
             }
 
             @Override

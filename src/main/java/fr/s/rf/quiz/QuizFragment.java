@@ -101,6 +101,7 @@ import fr.s.rf.ads.SpUtil;
 import fr.s.rf.utils.TimeFormatUtil;
 import fr.s.rf.ads.ToastUtil;
 
+import java.io.InputStream;
 import java.util.List;
 import java.util.Random;
 
@@ -306,8 +307,8 @@ public class QuizFragment extends BaseFragment {
                     String mineWithdrawTip = SpUtil.getString(QuizFragment.this.getContext(), "SP_MINE_WITHDRAW_TIP", "");
                     AppLogger.d("mineWithdrawTip==" + mineWithdrawTip);
                     // The user's own withdraw tip is put first once, then cleared from preferences
-                    // so it shows a single time.
-                    if (!TextUtils.isEmpty(mineWithdrawTip)) {
+                    // so it shows a single time. A reply without a list keeps the tip for a later one.
+                    if (!TextUtils.isEmpty(mineWithdrawTip) && danmuList != null) {
                         String userPic = SpUtil.getString(MainApplication.getAppContext(), "SP_USER_PIC", "");
                         VideoDanMuListResponse.DanMuInfo info = new VideoDanMuListResponse.DanMuInfo();
                         info.setContent(mineWithdrawTip);
@@ -450,10 +451,11 @@ public class QuizFragment extends BaseFragment {
                 gewei = serialRight % 10;
             }
             tensDigitImage.setVisibility(shiwei == 0 ? View.GONE : View.VISIBLE);
-            try {
-                Bitmap sw = BitmapFactory.decodeStream(assetManager.open("number/num_" + shiwei + ".png"));
+            try (InputStream swIn = assetManager.open("number/num_" + shiwei + ".png");
+                 InputStream gwIn = assetManager.open("number/num_" + gewei + ".png")) {
+                Bitmap sw = BitmapFactory.decodeStream(swIn);
                 tensDigitImage.setImageBitmap(sw);
-                Bitmap gw = BitmapFactory.decodeStream(assetManager.open("number/num_" + gewei + ".png"));
+                Bitmap gw = BitmapFactory.decodeStream(gwIn);
                 unitsDigitImage.setImageBitmap(gw);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -506,6 +508,17 @@ public class QuizFragment extends BaseFragment {
         // playback is paused.
         player = ExoPlayerFactory.newSimpleInstance(requireContext(), trackSelector);
         player.setRepeatMode(Player.REPEAT_MODE_ONE);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // The player made in onAttach and the background music player go with the attachment.
+        player.release();
+        if (bgPlayer != null) {
+            bgPlayer.release();
+            bgPlayer = null;
+        }
     }
 
     @Override
@@ -873,6 +886,10 @@ public class QuizFragment extends BaseFragment {
                         } else {
                             applyAnswerResult(answer, answerType, answerResult);
                         }
+                    } else {
+                        // A refused or unreadable reply shows the same question again, as a
+                        // failed request does.
+                        QuizFragment.this.showQuestion();
                     }
                 }
 
@@ -1202,10 +1219,11 @@ public class QuizFragment extends BaseFragment {
                 AnswerListResponse response = GsonUtil.getInstance().fromJson(result, AnswerListResponse.class);
                 if (response != null && response.getRet_code() == 1) {
                     questions = response.getQuestions();
-                    // questionIndex, which may come from preferences, must be less than the size
-                    // of the returned list here. showQuestion itself handles an index past the end
-                    // by loading the next page.
-                    currentQuestion = questions.get(questionIndex);
+                    // questionIndex may come from preferences and lie past the returned list;
+                    // showQuestion then loads the next page.
+                    if (questions != null && questionIndex < questions.size()) {
+                        currentQuestion = questions.get(questionIndex);
+                    }
                     showQuestion();
                 }
             }

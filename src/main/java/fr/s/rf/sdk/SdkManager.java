@@ -77,6 +77,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.security.device.api.SecurityDevice;
 import net.security.device.api.SecuritySession;
@@ -117,6 +118,7 @@ public class SdkManager {
     public static final int RETRY_DELAY_MS = 10 * 1000;
     // 退出Dialog
     private TipDialog exitDialog;
+    private final AtomicBoolean trackingObserverAdded = new AtomicBoolean();
     private String appCode;
     // 微信APPID
     private String wxCode;
@@ -287,8 +289,8 @@ public class SdkManager {
     }
 
     /**
-     * Can run twice: once from initGameSdk, and again from startBackgroundChecks when the server's
-     * safs list contains 2.
+     * Can run more than once: from initGameSdk, and again from startBackgroundChecks whenever the
+     * server's safs list contains 2. The observer is added on the first run only.
      */
     private void initTrackingSdk(Context context) {
         TrackingConfig config = new TrackingConfig(APP_ID, getChannel());
@@ -296,6 +298,7 @@ public class SdkManager {
         config.setAutoTrackEnabled(true);
         config.setAbEnabled(true);
         TrackingSdk.init(context, config);
+        if (!trackingObserverAdded.compareAndSet(false, true)) return;
         TrackingSdk.addDataObserver(new TrackingDataObserver() {
 
             @Override
