@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 14: SdkManager's init and store, the profit RPC, the risk-response rules and the preload chain. */
+/** SdkManager's init and store, the profit RPC, the risk-response rules and the preload chain. */
 public class SdkManagerTest extends AppTest {
 
     @Test
@@ -97,7 +97,7 @@ public class SdkManagerTest extends AppTest {
         BackendServer.setSafs(1, 2, 3);
         AppConfig.getInstance().setPrivacyAgreed(true);
         launch(new Intent());
-        waitFor("the client ip", () -> !SdkManager.getInstance().getClientIp2().isEmpty());
+        waitFor("the client ip", () -> !SdkManager.getInstance().getClientIp().isEmpty());
         long start = SystemClock.uptimeMillis();
         waitFor("the security upload", () -> server.events().contains("safV1,register"));
         assertTrue(SystemClock.uptimeMillis() - start >= 4000);
@@ -125,11 +125,11 @@ public class SdkManagerTest extends AppTest {
     public void thePreloadChainLoadsFivePlacementsTenSecondsApart() throws Exception {
         TopOnManager.loadPlacements(new String(app().getAssets().open("jh/ad_source/jh_ad_source_jqcbtv2.json").readAllBytes(), "UTF-8"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        long last = SystemClock.uptimeMillis() - 10000;
+        long last = SystemClock.uptimeMillis() - SdkManager.RETRY_DELAY_MS;
         SdkManager.getInstance().setTopActivity(activity, SdkManager.MSG_PRELOAD_REWARD_SKIP);
         for (String placement : new String[]{"jq_rv_003", "jq_rv_002", "jq_it_001", "jq_rv_001", "jq_it_002"}) {
             waitFor(placement, () -> new ATRewardVideoAd(activity, placement).checkAdStatus().getATTopAdInfo() != null);
-            assertTrue(placement, SystemClock.uptimeMillis() - last >= 10000);
+            assertTrue(placement, SystemClock.uptimeMillis() - last >= SdkManager.RETRY_DELAY_MS);
             last = SystemClock.uptimeMillis();
         }
     }

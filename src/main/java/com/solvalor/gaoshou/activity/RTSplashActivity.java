@@ -322,12 +322,12 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
                 SpUtil.putString(this, "SP_NEW_USER_COIN_AMOUNT", response.getNovice_coin_amount() + "元宝");
             }
             SpUtil.putString(this, "SP_NEW_USER_COIN_TIPS", response.getPop_desc());
-            AppConfig.getInstance().setAnalyze(response.getIsAudit() == 1 ? true : false);
+            AppConfig.getInstance().setAnalyze(response.getIsAudit() == 1);
             // An empty userid keeps the stored equipment id.
             if (!TextUtils.isEmpty(response.getUserid())) {
                 AppConfig.getInstance().setEquipmentId(response.getUserid());
             }
-            SdkManager.getInstance().setUserId2(response.getUserid());
+            SdkManager.getInstance().setUserId(response.getUserid());
 
             if ("o".equals(response.getIav())) {
                 AppConfig.getInstance().setIav(1);
@@ -519,19 +519,19 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
                     // skipped for a long name and lines dropped by the exception below.
                     count++;
                     try {
-                        int index1 = line.indexOf("拼音");
-                        int index2 = line.indexOf("释义");
+                        int pinyinIndex = line.indexOf("拼音");
+                        int shiyiIndex = line.indexOf("释义");
                         Idiom idiom = new Idiom();
-                        String name = line.substring(0, index1).trim();
+                        String name = line.substring(0, pinyinIndex).trim();
                         // Names of six or more characters are not stored, though they still count
                         // toward the limit.
                         if (!TextUtils.isEmpty(name) && name.length() < 6) {
-                            idiom.setChengyu(line.substring(0, index1).trim());
+                            idiom.setChengyu(line.substring(0, pinyinIndex).trim());
                             // Each marker is two characters, so +3 skips the marker and the one
                             // character after it. A line missing either marker gives index -1,
                             // substring throws, and the line is dropped.
-                            idiom.setPinyin(line.substring(index1 + 3, index2).trim());
-                            idiom.setShiyi(line.substring(index2 + 3, line.length()).trim());
+                            idiom.setPinyin(line.substring(pinyinIndex + 3, shiyiIndex).trim());
+                            idiom.setShiyi(line.substring(shiyiIndex + 3, line.length()).trim());
                             DbManager.getInstance().getDb().save(idiom);
                         }
                         // Checked with >= because a malformed line skips past this check after
@@ -694,11 +694,11 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
         startTime = System.currentTimeMillis();
         JHMessageLogReportUtils.getInstance(this).messageLogReport("register", "register", "register_req", "注册调用", "", -1);
         EquipmentRequest equipmentRequest = new EquipmentRequest();
-        String getEquipmentInfo = GsonUtil.getInstance().toJson(equipmentRequest);
-        AppLogger.log("getEquipmentInfo=" + getEquipmentInfo);
+        String equipmentInfo = GsonUtil.getInstance().toJson(equipmentRequest);
+        AppLogger.log("equipmentInfo=" + equipmentInfo);
         EquipmentRegisterPostReq registerRequest = new EquipmentRegisterPostReq();
-        // The body is the fastjson object parsed from the JsonUtil output of the request.
-        registerRequest._requestBody = JSON.parseObject(getEquipmentInfo);
+        // The body is the fastjson object parsed from the GsonUtil output of the request.
+        registerRequest._requestBody = JSON.parseObject(equipmentInfo);
         // The RPC call blocks, so it runs on a pool thread and hands its result to netHandler.
         DefaultExecutorSupplier.getInstance().forBackgroundTasks().execute(new Runnable() {
             @Override
@@ -758,10 +758,10 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
             if (!TextUtils.isEmpty(response.getEquipmentid())) {
                 AppConfig.getInstance().setEquipmentId(response.getEquipmentid());
             }
-            SdkManager.getInstance().setUserId2(response.getEquipmentid());
+            SdkManager.getInstance().setUserId(response.getEquipmentid());
             // isAudit 1 turns on audit mode. In that mode initAdSdk loads idioms and
             // checkEnterMain waits for them.
-            AppConfig.getInstance().setAnalyze(response.getIsAudit() == 1 ? true : false);
+            AppConfig.getInstance().setAnalyze(response.getIsAudit() == 1);
             AppConfig.getInstance().setUserPic(response.getUserPic());
 
             AppConfig.getInstance().saveRegisterTime(response.getRegisterTime());
@@ -769,7 +769,7 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
             AppConfig.getInstance().setAdChannel(response.getAdChannel());
             AppConfig.getInstance().setAbTestWithdrawBox(response.getAbtesst_answer_lucky_draw());
             AppConfig.getInstance().setAbTestWidget(response.getAbtest_widget());
-            AppConfig.getInstance().setAbInteraction(response.getAbtest_interstitial() == 1 ? true : false);
+            AppConfig.getInstance().setAbInteraction(response.getAbtest_interstitial() == 1);
             // Anything other than "o", null included, stores 0.
             if ("o".equals(response.getIav())) {
                 AppConfig.getInstance().setIav(1);
@@ -817,8 +817,8 @@ public class RTSplashActivity extends BaseActivity implements SplashCallback {
     private void checkFirstLaunch(EquipmentResponse response) {
         // The token is requested on every path. The first call also writes first_launch, using
         // commit() so the flag is on disk before the request goes out.
-        boolean isFirstLaunch = AppConfig.getInstance().getPrefs().getBoolean("first_launch", false);
-        if (isFirstLaunch) {
+        boolean firstLaunchDone = AppConfig.getInstance().getPrefs().getBoolean("first_launch", false);
+        if (firstLaunchDone) {
             netHandler.sendEmptyMessage(MSG_REQUEST_TOKEN);
         } else {
             AppConfig.getInstance().getPrefs().edit().putBoolean("first_launch", true).commit();

@@ -183,7 +183,6 @@ public class AdManager {
             public void onAdError(String s) {
                 dismissDialog();
                 if (adShowListener != null) {
-                    XzAdCallbackModel callbackModel = new XzAdCallbackModel();
                     adShowListener.onAdFailed();
                 }
             }
@@ -256,13 +255,6 @@ public class AdManager {
 
                 @Override
                 public void onPreloadSuccess(ATAdInfo adInfo) {
-                    XzAdCallbackModel callbackModel = new XzAdCallbackModel();
-                    if (adInfo != null) {
-                        callbackModel.setAdPosId(adInfo.getNetworkPlacementId());
-                        callbackModel.setmEcpm(String.valueOf(adInfo.getEcpm()));
-                    }
-                    String requestId = "";
-                    callbackModel.setmRequestId(requestId);
                     if (listener != null)
                         listener.onPreloadSuccess(adInfo);
                 }
@@ -308,8 +300,8 @@ public class AdManager {
         String body = GsonUtil.getInstance().toJson(request);
         String url = AppURL.getHOST() + AppURL.VIDEO_EQUIPMENT_INITADV;
         RequestParams requestParams = new RequestParams(url);
-        String p = SignUtil.sign(request, null);
-        requestParams.addHeader("sppid", p);
+        String sign = SignUtil.sign(request, null);
+        requestParams.addHeader("sppid", sign);
         requestParams.setBodyContentType("application/json");
         requestParams.setBodyContent(body);
         NetRequestUtil.getInstance().post(requestParams, new NetRequestUtil.NetResponseListener() {
@@ -464,9 +456,8 @@ public class AdManager {
 
                 callbackModel.setmRequestId("");
 
-                String requestID = callbackModel.getmRequestId();
                 if (rewardAdListener != null) {
-                    rewardAdListener.onRewarded(requestID, callbackModel);
+                    rewardAdListener.onRewarded(callbackModel.getmRequestId(), callbackModel);
                 }
             }
         });

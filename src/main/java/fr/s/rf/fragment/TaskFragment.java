@@ -88,7 +88,7 @@ public class TaskFragment extends BaseFragment {
     private VideoTaskProfitResponse taskProfitResponse;
     @ViewInject(R.id.task_desc_tv)
     private TextView taskDescText;
-    private boolean adReady;
+    private boolean rewardVideoToastEnabled;
 
     public TaskFragment() {
     }
@@ -135,7 +135,7 @@ public class TaskFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // This is read once per view creation. It decides whether the fallback toast in
         // onAdFallback uses the configured message or the built-in string.
-        adReady = !AppConfig.getInstance().isAnalyze() && AppConfig.getInstance().isRewardVideoToast();
+        rewardVideoToastEnabled = !AppConfig.getInstance().isAnalyze() && AppConfig.getInstance().isRewardVideoToast();
         setupTaskList();
 
     }
@@ -265,19 +265,19 @@ public class TaskFragment extends BaseFragment {
         // rewardType 2 means the coin item's video, 3 means the video from the profit dialog, and
         // 1 means confirm without an ad. Only type 2 asks showRewardResult() to restart the stored
         // countdown.
-        MPassProfitRequest PROFIT_REQUEST = new VideoBoxProfitRequest();
-        PROFIT_REQUEST.setResultid(resultId);
+        MPassProfitRequest profitRequest = new VideoBoxProfitRequest();
+        profitRequest.setResultid(resultId);
 
         if (model != null) {
-            PROFIT_REQUEST.setCodeid(model.getAdPosId());
-            PROFIT_REQUEST.setEcpm(model.getmEcpm());
-            PROFIT_REQUEST.setAdv_media(model.getAdv_media());
-            PROFIT_REQUEST.setAdv_uuid(model.getAdv_uuid());
-            PROFIT_REQUEST.setAdv_sourcetype(model.getAdv_sourcetype());
+            profitRequest.setCodeid(model.getAdPosId());
+            profitRequest.setEcpm(model.getmEcpm());
+            profitRequest.setAdv_media(model.getAdv_media());
+            profitRequest.setAdv_uuid(model.getAdv_uuid());
+            profitRequest.setAdv_sourcetype(model.getAdv_sourcetype());
             JHLogUtils.e("xzAdCallbackModel=" + model.toString());
         }
-        PROFIT_REQUEST.setBiztype("task");
-        SdkManager.getInstance().requestProfit(PROFIT_REQUEST, new SdkManager.ProfitCallback() {
+        profitRequest.setBiztype("task");
+        SdkManager.getInstance().requestProfit(profitRequest, new SdkManager.ProfitCallback() {
             @Override
             public void onSuccess(String result) {
                 AppLogger.d("VIDEO_TASK_PROFIT=" + result);
@@ -397,7 +397,7 @@ public class TaskFragment extends BaseFragment {
                                 public void onAdFallback(String dsp, XzAdCallbackModel xzAdCallbackModel) {
                                     AppLogger.d("元宝激励视频====" + xzAdCallbackModel.getAdPosId() + ",,,ecpm==" + xzAdCallbackModel.getmEcpm());
                                     //兜底toast
-                                    if (adReady && !TextUtils.isEmpty(AppConfig.getInstance().getRewardVideoToastMsg())) {
+                                    if (rewardVideoToastEnabled && !TextUtils.isEmpty(AppConfig.getInstance().getRewardVideoToastMsg())) {
                                         ToastUtil.show(MainApplication.getAppContext(), AppConfig.getInstance().getRewardVideoToastMsg());
                                     } else {
                                         ToastUtil.show(MainApplication.getAppContext(), getString(R.string.toast_tips_2));
@@ -462,11 +462,11 @@ public class TaskFragment extends BaseFragment {
         // The loading dialog is dismissed on both success and failure of this request.
         showLoadingDialog(getActivity());
 
-        final VideoTaskProfitInfoRequest PROFIT_REQUEST = new VideoTaskProfitInfoRequest();
-        PROFIT_REQUEST.setTaskcode(taskCode);
-        String jsonStr = GsonUtil.getInstance().toJson(PROFIT_REQUEST);
+        final VideoTaskProfitInfoRequest profitRequest = new VideoTaskProfitInfoRequest();
+        profitRequest.setTaskcode(taskCode);
+        String jsonStr = GsonUtil.getInstance().toJson(profitRequest);
         RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.VIDEO_TASK_PROFIT_INFO);
-        params.addHeader("sppid", SignUtil.sign(PROFIT_REQUEST, null));
+        params.addHeader("sppid", SignUtil.sign(profitRequest, null));
         params.setBodyContentType("application/json");
         params.setBodyContent(jsonStr);
         NetRequestUtil.getInstance().post(getActivity(), params, new NetRequestUtil.NetResponseListener() {
@@ -587,7 +587,7 @@ public class TaskFragment extends BaseFragment {
                     @Override
                     public void onAdFallback(String dsp, XzAdCallbackModel xzAdCallbackModel) {
                         //兜底toast
-                        if (adReady && !TextUtils.isEmpty(AppConfig.getInstance().getRewardVideoToastMsg())) {
+                        if (rewardVideoToastEnabled && !TextUtils.isEmpty(AppConfig.getInstance().getRewardVideoToastMsg())) {
                             ToastUtil.show(MainApplication.getAppContext(), AppConfig.getInstance().getRewardVideoToastMsg());
                         } else {
                             ToastUtil.show(MainApplication.getAppContext(), getString(R.string.toast_tips_2));

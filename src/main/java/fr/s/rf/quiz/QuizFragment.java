@@ -218,10 +218,10 @@ public class QuizFragment extends BaseFragment {
             // Message 1 and message 2 come from showAnswerFeedback 500 ms after a right or wrong
             // answer in hideQuiz mode. Message 4 comes when a danmu round ends. Message 1 advances
             // and extends the streak; message 2 advances and resets the streak to 0.
-            int i = msg.what;
-            if (i != 1) {
-                if (i != 2) {
-                    if (i == 4) {
+            int what = msg.what;
+            if (what != 1) {
+                if (what != 2) {
+                    if (what == 4) {
                         try {
                             // This can arrive after the view or activity is gone, hence the
                             // checks. Two getNextDanmu calls advance the index by two, one entry
@@ -251,10 +251,8 @@ public class QuizFragment extends BaseFragment {
                 SoundUtil.play(R.raw.quiz_answer_success, QuizFragment.this.getContext());
                 AppEventBus.getDefault().post(new ActionEvent().setType(1).setText2(""));
                 ToastUtil.show("恭喜！答题正确！");
-                QuizFragment quizFragment = QuizFragment.this;
-                quizFragment.questionIndex = quizFragment.questionIndex + 1;
-                QuizFragment quizFragment2 = QuizFragment.this;
-                quizFragment2.serialRight = quizFragment2.serialRight + 1;
+                QuizFragment.this.questionIndex = QuizFragment.this.questionIndex + 1;
+                QuizFragment.this.serialRight = QuizFragment.this.serialRight + 1;
                 QuizFragment.this.showQuestion();
             }
             return false;
@@ -358,13 +356,13 @@ public class QuizFragment extends BaseFragment {
             firstGuideImage.setVisibility(View.VISIBLE);
             AnimatorSet firstGuideAnimator = new AnimatorSet();
             // repeatCount 15 means 16 runs of 1.5 s, about 24 s of wobble.
-            ObjectAnimator xzAnimator = ObjectAnimator.ofFloat(firstGuideImage, "rotationX", 0, -25, 0);
-            xzAnimator.setRepeatCount(15); // 动画的重复次数
-            xzAnimator.setDuration(1500);
-            ObjectAnimator yzAnimator = ObjectAnimator.ofFloat(firstGuideImage, "rotation", 0, -15, 0);
-            yzAnimator.setRepeatCount(15); // 动画的重复次数
-            yzAnimator.setDuration(1500);
-            firstGuideAnimator.playTogether(xzAnimator, yzAnimator);
+            ObjectAnimator rotationXAnimator = ObjectAnimator.ofFloat(firstGuideImage, "rotationX", 0, -25, 0);
+            rotationXAnimator.setRepeatCount(15); // 动画的重复次数
+            rotationXAnimator.setDuration(1500);
+            ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(firstGuideImage, "rotation", 0, -15, 0);
+            rotationAnimator.setRepeatCount(15); // 动画的重复次数
+            rotationAnimator.setDuration(1500);
+            firstGuideAnimator.playTogether(rotationXAnimator, rotationAnimator);
             firstGuideAnimator.start();
             SpUtil.putBoolean(this.requireContext(), "SP_FIRST_ENTER", false);
         }
@@ -439,16 +437,15 @@ public class QuizFragment extends BaseFragment {
             answer1Layout.setClickable(true);
             answer2Layout.setClickable(true);
 
-            int serialRight = this.serialRight;
             int shiwei, gewei;
             // The streak is shown as two digit images capped at 99. For example, 37 shows num_3
             // and num_7; 7 shows only num_7 because a zero tens digit is hidden; 150 shows 99.
-            if (serialRight > 99) {
+            if (this.serialRight > 99) {
                 shiwei = 9;
                 gewei = 9;
             } else {
-                shiwei = serialRight / 10;
-                gewei = serialRight % 10;
+                shiwei = this.serialRight / 10;
+                gewei = this.serialRight % 10;
             }
             tensDigitImage.setVisibility(shiwei == 0 ? View.GONE : View.VISIBLE);
             try (InputStream swIn = assetManager.open("number/num_" + shiwei + ".png");
@@ -461,10 +458,9 @@ public class QuizFragment extends BaseFragment {
                 e.printStackTrace();
             }
             startGuideBounce(guideImage);
-            AnswerResultResponse answerResultResponse = this.answerResult;
             // The forced guide is shown only when the last answer response had next_direct_get 0,
             // and never in hideQuiz mode.
-            if (answerResultResponse != null && answerResultResponse.getNext_direct_get() == 0 && !this.hideQuiz && forceImage != null) {
+            if (this.answerResult != null && this.answerResult.getNext_direct_get() == 0 && !this.hideQuiz && forceImage != null) {
                 forceImage.setVisibility(View.VISIBLE);
             }
         } else {
@@ -759,7 +755,7 @@ public class QuizFragment extends BaseFragment {
     }
 
     private void applyAnswerResult(final String answer, int answerType, AnswerResultResponse response) {
-        int is_novice = response.getIs_novice();
+        int isNovice = response.getIs_novice();
         // Right or wrong is decided by comparing the tapped text with the question's stored
         // answer. The response supplies the novice and reward details.
         if (answer.equals(currentQuestion.getAnswer())) {
@@ -770,7 +766,7 @@ public class QuizFragment extends BaseFragment {
                 answer2Layout.setBackgroundResource(R.mipmap.dfxr_quiz_ic_answer_bg_true);
             }
             // 新手题的音效不在这里触发
-            if (is_novice != 1) {
+            if (isNovice != 1) {
                 SoundUtil.play(R.raw.quiz_answer_success, this.getContext());
             }
         } else {
@@ -780,7 +776,7 @@ public class QuizFragment extends BaseFragment {
             } else {
                 answer2Layout.setBackgroundResource(R.mipmap.dfxr_quiz_ic_answer_bg_fail);
             }
-            if (is_novice != 1) {
+            if (isNovice != 1) {
                 SoundUtil.play(R.raw.quiz_answer_fail, this.getContext());
                 ToastUtil.showWrongAnswerToast(getContext());
             }
@@ -788,7 +784,7 @@ public class QuizFragment extends BaseFragment {
         // For a novice answer the details are kept in preferences for the onCoin listener of
         // NewUserCoinDialog. The coin amount gets the 元宝 suffix, which onCoin strips again; for
         // example, "5" is stored as "5元宝".
-        if (is_novice == 1) {
+        if (isNovice == 1) {
             if (getContext() != null) {
                 SpUtil.putString(getContext(), "SP_NEW_USER_RESULT_ID", response.getNovice_resultid());
                 SpUtil.putString(getContext(), "SP_NEW_USER_LOCATION_CODE", response.getNovice_location_code());
@@ -803,7 +799,7 @@ public class QuizFragment extends BaseFragment {
             if (getContext() != null) {
                 SpUtil.putString(getContext(), "SP_NEW_USER_LOCATION_CODE", "");
             }
-            String result_id = response.getResultid();
+            String resultId = response.getResultid();
             // With direct_get 0 the reward goes through a rewarded ad using the highest-eCPM ad
             // code. Otherwise it is credited directly at stage 1 and shown as soon as the profit
             // arrives.
@@ -811,10 +807,10 @@ public class QuizFragment extends BaseFragment {
                 response.getForecast_desc();
                 String codeId = AdManager.getMaxEcpmAdCode(getActivity(), "reward_rewardvideo1");
                 AppLogger.d("比价成功 -------------> " + codeId);
-                requestAdReward(false, result_id, codeId);
+                requestAdReward(false, resultId, codeId);
             } else {
                 luckRewardPending = true;
-                this.submitAdProfit(result_id, null, "", 1);
+                this.submitAdProfit(resultId, null, "", 1);
                 maybeShowInterstitial();
             }
             applyLuckInfo(new LuckInfoResponse(response.getAnswer_cash(), response.getRe_a_num()));
@@ -934,7 +930,7 @@ public class QuizFragment extends BaseFragment {
         // Any running question box timer is replaced. The pay icon is removed while the countdown
         // text shows, and the box info is fetched again when it ends.
         questionBoxTimer = new CashCountDownTimer(millis, 1000L);
-        questionWithdrawTipsText.setCompoundDrawables((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
+        questionWithdrawTipsText.setCompoundDrawables(null, null, null, null);
         questionBoxTimer.setListener(new CountdownListener() {
             public void onFinish() {
                 QuizFragment.this.fetchLuckInfo();
@@ -1158,7 +1154,7 @@ public class QuizFragment extends BaseFragment {
         }
         this.welcomeDialog = new WelcomeDialog(this.getActivity());
         this.welcomeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 // Same flag as in onCoin; closing the welcome stops it from showing on the next
                 // load.
                 SpUtil.putBoolean(QuizFragment.this.getContext(), "SP_IS_SHOW_NEW_USER", false);
@@ -1232,11 +1228,11 @@ public class QuizFragment extends BaseFragment {
 
     private void fetchLuckInfo() {
         LuckInfoRequest request = new LuckInfoRequest();
-        final String metadata = GsonUtil.getInstance().toJson(request);
+        final String jsonBody = GsonUtil.getInstance().toJson(request);
         RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.QUESTION_LUCK_INFO);
         params.addHeader("sppid", SignUtil.sign(request, null));
         params.setBodyContentType("application/json");
-        params.setBodyContent(metadata);
+        params.setBodyContent(jsonBody);
         NetRequestUtil.getInstance().post(params, new NetRequestUtil.NetResponseListener() {
             public void onSuccess(String result) {
                 AppLogger.d("QUESTION_LUCK_INFO=" + result);
@@ -1313,11 +1309,11 @@ public class QuizFragment extends BaseFragment {
     private void requestLuckCashToast(int type) {
         LuckCashToastRequest request = new LuckCashToastRequest();
         request.setType(type);
-        String metadata = GsonUtil.getInstance().toJson(request);
+        String jsonBody = GsonUtil.getInstance().toJson(request);
         RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.QUESTION_LUCK_CASH_TOAST);
         params.addHeader("sppid", SignUtil.sign(request, null));
         params.setBodyContentType("application/json");
-        params.setBodyContent(metadata);
+        params.setBodyContent(jsonBody);
         NetRequestUtil.getInstance().post(params, new NetRequestUtil.NetResponseListener() {
             public void onSuccess(String result) {
                 AppLogger.d("QUESTION_LUCK_CASH_TOAST=" + result);
@@ -1439,13 +1435,13 @@ public class QuizFragment extends BaseFragment {
             public void onFinish() {
                 guide.setVisibility(View.VISIBLE);
                 AnimatorSet bounceAnimator = new AnimatorSet();
-                ObjectAnimator xzAnimator = ObjectAnimator.ofFloat(guide, "scaleX", 1, 1.05f, 0.95f, 1.1f, 0.9f, 1);
-                xzAnimator.setRepeatCount(ObjectAnimator.INFINITE); // 动画的重复次数
-                xzAnimator.setDuration(2000);
-                ObjectAnimator yzAnimator = ObjectAnimator.ofFloat(guide, "scaleY", 1, 1.05f, 0.95f, 1.1f, 0.9f, 1);
-                yzAnimator.setRepeatCount(ObjectAnimator.INFINITE); // 动画的重复次数
-                yzAnimator.setDuration(2000);
-                bounceAnimator.playTogether(xzAnimator, yzAnimator);
+                ObjectAnimator scaleX = ObjectAnimator.ofFloat(guide, "scaleX", 1, 1.05f, 0.95f, 1.1f, 0.9f, 1);
+                scaleX.setRepeatCount(ObjectAnimator.INFINITE); // 动画的重复次数
+                scaleX.setDuration(2000);
+                ObjectAnimator scaleY = ObjectAnimator.ofFloat(guide, "scaleY", 1, 1.05f, 0.95f, 1.1f, 0.9f, 1);
+                scaleY.setRepeatCount(ObjectAnimator.INFINITE); // 动画的重复次数
+                scaleY.setDuration(2000);
+                bounceAnimator.playTogether(scaleX, scaleY);
                 bounceAnimator.start();
                 bounceTimer = null;
             }
@@ -1781,10 +1777,9 @@ public class QuizFragment extends BaseFragment {
         });
     }
 
-    private void submitAdProfit(String result_id, XzAdCallbackModel model, String source, int stage) {
-        final int finalStage = stage;
+    private void submitAdProfit(String resultId, XzAdCallbackModel model, String source, int stage) {
         MPassProfitRequest request = new AnswerProfitRequest();
-        request.setResultid(result_id);
+        request.setResultid(resultId);
         // Ad details are sent only for a watched ad. The direct path passes null and sends just
         // the result id.
         if (model != null) {
@@ -1803,7 +1798,7 @@ public class QuizFragment extends BaseFragment {
                 profitResponse = GsonUtil.getInstance().fromJson(result, AnswerProfitResponse.class);
                 // The stage becomes the reward event's sub type in showProfitResult: 1 for the
                 // direct credit from applyAnswerResult, 3 for a watched ad.
-                rewardType = finalStage;
+                rewardType = stage;
                 // The result is shown only once the reward side has set luckRewardPending. Until
                 // then profitResponse is just stored and waits for onRewardGranted or onAdFailed
                 // to set the flag. The direct-credit path sets the flag before calling, so its

@@ -34,7 +34,6 @@ import com.mpaas.mgs.adapter.api.MPRpc;
 import com.solvalor.gaoshou.activity.RTSplashActivity;
 import com.solvalor.gaoshou.activity.RedBagActivity;
 import com.solvalor.gaoshou.application.MainApplication;
-import com.solvalor.gaoshou.base.BaseDialog;
 import com.solvalor.gaoshou.net.AppURL;
 import com.solvalor.gaoshou.net.NetRequestUtil;
 import com.solvalor.gaoshou.net.mpass.JuheApiClient;
@@ -220,8 +219,8 @@ public class SdkManager {
         }
     };
 
-    private void showDialog(String share) {
-        sendDialogMessage(share, false);
+    private void showDialog(String message) {
+        sendDialogMessage(message, false);
     }
 
     /**
@@ -302,10 +301,10 @@ public class SdkManager {
         TrackingSdk.addDataObserver(new TrackingDataObserver() {
 
             @Override
-            public void onIdLoaded(String byteDanceDeviueId, String installId, String ssid) {
+            public void onIdLoaded(String byteDanceDeviceId, String installId, String ssid) {
                 // The first id load and later id changes both go to the same report, so the stored
                 // device id follows the newest value.
-                reportDeviceId(byteDanceDeviueId, installId);
+                reportDeviceId(byteDanceDeviceId, installId);
             }
 
             @Override
@@ -349,9 +348,8 @@ public class SdkManager {
         // A null, finishing or destroyed activity drops the request silently. Any earlier dialog
         // is dismissed first, so only one exit dialog is held.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-            BaseDialog dialog = exitDialog;
-            if (dialog != null) {
-                dialog.dismiss();
+            if (exitDialog != null) {
+                exitDialog.dismiss();
             }
             exitDialog = new TipDialog(activity, message);
             exitDialog.setOnConfirmListener(new TipDialog.OnConfirmListener() {
@@ -374,12 +372,12 @@ public class SdkManager {
     private void initMSManager(Context context) {
         try {
             String bdDid = TrackingSdk.getDeviceId();
-            String oaId = TrackingSdk.getInstallId();
-            MSConfig config = ((MSConfig.Builder) new MSConfig.Builder(APP_ID, CONFIG_BLOB)
+            String installId = TrackingSdk.getInstallId();
+            MSConfig config = new MSConfig.Builder(APP_ID, CONFIG_BLOB)
                     .setBDDeviceID(bdDid)
                     .setClientType(1) // 客户端类型
                     .setChannel("toutiao").setSecssionID("88888888888")
-                    .setInstallID(oaId)).build();
+                    .setInstallID(installId).build();
             MSManagerUtils.init(context, config);
         } catch (Throwable e) {
         }
@@ -389,10 +387,10 @@ public class SdkManager {
      * Sent through the handler so the dialog is built on the main thread. The activity is captured
      * now, not when the message runs.
      */
-    private void sendDialogMessage(String share, boolean showExit) {
+    private void sendDialogMessage(String message, boolean showExit) {
         DialogMessage data = new DialogMessage();
         data.setActivity(getTopActivity());
-        data.setMessage(share);
+        data.setMessage(message);
         data.setExit(showExit);
         handler.sendMessage(MessageUtil.obtain(MSG_SHOW_DIALOG, data));
     }
@@ -451,7 +449,7 @@ public class SdkManager {
     }
 
     // 获取用户IP
-    public String getClientIp2() {
+    public String getClientIp() {
         return JHMMKVUtils.getKVString("CLIENT_IP", "");
     }
 
@@ -459,7 +457,7 @@ public class SdkManager {
     public void setClientIp(String ip) {
         // Empty values are ignored. An unchanged IP skips the write.
         if (TextUtils.isEmpty(ip)) return;
-        if (ip.equals(getClientIp2())) return;
+        if (ip.equals(getClientIp())) return;
         JHMMKVUtils.setKVValue("CLIENT_IP", ip);
     }
 
@@ -515,7 +513,7 @@ public class SdkManager {
         return JHMMKVUtils.getKVString("USER_ID", "");
     }
 
-    public void setUserId2(String userId) {
+    public void setUserId(String userId) {
         // An empty id is ignored, so the stored id cannot be cleared here.
         if (TextUtils.isEmpty(userId)) return;
         JHMMKVUtils.setKVValue("USER_ID", userId);
@@ -561,15 +559,15 @@ public class SdkManager {
                     }
                     // 风控
                     if (checkRiskControl) {
-                        AppLogger.d("getClientIp()=" + getClientIp2());
+                        AppLogger.d("getClientIp()=" + getClientIp());
                         // The risk check needs a client IP, which setClientIp takes from server
                         // responses. Without one, the step is skipped.
-                        if (!TextUtils.isEmpty(getClientIp2())) {
+                        if (!TextUtils.isEmpty(getClientIp())) {
                             // Cleared before asking. A result code other than 1100 therefore
                             // leaves the token empty.
                             JHMMKVUtils.setKVValue("ANSKY_DEVICEID", "");
                             RiskRequestParams requestParams = new RiskRequestParams.Builder()
-                                    .setIp(getClientIp2())
+                                    .setIp(getClientIp())
                                     .setScene(1)
                                     .setTimeout(15 * 1000L).build();
                             RiskControlEngine.getToken(requestParams, new RiskCallBack() {
@@ -617,33 +615,33 @@ public class SdkManager {
     }
 
     /**
-     * The request is converted to JSON with JsonHelper, then to a fastjson object for the RPC
+     * The request is converted to JSON with GsonUtil, then to a fastjson object for the RPC
      * body. The RPC runs on a background executor.
      */
     public void requestProfit(MPassProfitRequest request, ProfitCallback callback) {
         try {
-            String mPassProfitRequest = GsonUtil.getInstance().toJson(request);
-            AppLogger.d("mPassProfitRequest==" + mPassProfitRequest);
+            String requestJson = GsonUtil.getInstance().toJson(request);
+            AppLogger.d("mPassProfitRequest==" + requestJson);
             final AnswerMpaasProfitPostReq req = new AnswerMpaasProfitPostReq();
-            req._requestBody = JSON.parseObject(mPassProfitRequest);
+            req._requestBody = JSON.parseObject(requestJson);
             Executor executor = DefaultExecutorSupplier.getInstance().forBackgroundTasks();
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         JuheApiClient juheApiClient = MPRpc.getRpcProxy(JuheApiClient.class);
-                        String lines = juheApiClient.answerMpaasProfitPost(req);
+                        String result = juheApiClient.answerMpaasProfitPost(req);
                         // The reply passes through parseRiskResponse before the caller sees it.
                         // That can save limits, show dialogs and start checks. If it throws,
                         // onFailed is called instead of onSuccess.
-                        parseRiskResponse(lines);
+                        parseRiskResponse(result);
                         // Callbacks are always posted to the main thread. A null callback is
                         // allowed.
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (callback != null) {
-                                    callback.onSuccess(lines);
+                                    callback.onSuccess(result);
                                 }
                             }
                         });
@@ -789,10 +787,10 @@ public class SdkManager {
             long hasMaxDay = JHMMKVUtils.getKVLong("HAS_MAX_DAY", 0L);
             long today = JHCommonUtils.getToday();
             if (hasMaxDay == today) {
-                String defaultShare = JHMMKVUtils.getKVString("OPEN_TOAST", "今日红包已领完，请明日再来哦！");
+                String openToast = JHMMKVUtils.getKVString("OPEN_TOAST", "今日红包已领完，请明日再来哦！");
                 DialogMessage data = new DialogMessage();
                 data.setActivity(activity);
-                data.setMessage(defaultShare);
+                data.setMessage(openToast);
                 data.setExit(false);
                 handler.sendMessage(MessageUtil.obtain(MSG_SHOW_DIALOG, data));
                 return false;
@@ -856,7 +854,7 @@ public class SdkManager {
 
     // 解析正常的json数据
     public boolean parseRiskResponse(String response) {
-        RiskResponse riskResponse = (RiskResponse) GsonUtil.getInstance().fromJson(response, RiskResponse.class);
+        RiskResponse riskResponse = GsonUtil.getInstance().fromJson(response, RiskResponse.class);
         return handleResponse(riskResponse);
     }
 
@@ -873,12 +871,12 @@ public class SdkManager {
                 JHMMKVUtils.setKVValue("HAS_MAX_DAY", JHCommonUtils.getToday());
             }
             Activity activity = ActivityTracker.getTopActivity();
-            String ret_action = response.getRet_action();
+            String retAction = response.getRet_action();
             String toastMsg = response.getMsg_desc();
             DialogMessage data = new DialogMessage();
             data.setActivity(activity);
             // 业务代码 复制按钮
-            if ("quick".equals(ret_action)) {
+            if ("quick".equals(retAction)) {
                 String cpi = response.getRet_cpi();
                 if (!TextUtils.isEmpty(cpi)) {
                     ClipboardUtil.copy(activity, cpi);
@@ -906,9 +904,9 @@ public class SdkManager {
             return;
         }
         boolean checkAli = safs.contains(1);
-        boolean checkUm = safs.contains(2);
+        boolean checkTrackingSdk = safs.contains(2);
         boolean checkRisk = safs.contains(3);
-        startBackgroundChecks(checkAli, checkUm, checkRisk);
+        startBackgroundChecks(checkAli, checkTrackingSdk, checkRisk);
     }
 
     private Handler getHandler() {
