@@ -30,15 +30,14 @@ public class AppConfig {
      * saved.
      */
     public int getAccessibility() {
-        int i = DeviceCache.accessibility;
-        if (i == 0) {
+        if (DeviceCache.accessibility == 0) {
             return getPrefs().getInt("isaccessibility", -1);
         }
-        return i;
+        return DeviceCache.accessibility;
     }
 
-    private void saveAccessibility(Context context2) {
-        DeviceCache.accessibility = DeviceInfo.getAccessibility(context2);
+    private void saveAccessibility(Context context) {
+        DeviceCache.accessibility = DeviceInfo.getAccessibility(context);
         getPrefs().edit().putInt("isaccessibility", DeviceCache.accessibility).commit();
     }
 
@@ -46,8 +45,8 @@ public class AppConfig {
         return getPrefs().getString("SP_AD_CHANNEL", "");
     }
 
-    public void setAdChannel(String str) {
-        getPrefs().edit().putString("SP_AD_CHANNEL", str).apply();
+    public void setAdChannel(String adChannel) {
+        getPrefs().edit().putString("SP_AD_CHANNEL", adChannel).apply();
     }
 
     /**
@@ -69,8 +68,8 @@ public class AppConfig {
         return getPrefs().getInt("SP_DEFAULT_TX_SELECT", 2);
     }
 
-    public void setDefaultTxSelect(int i) {
-        getPrefs().edit().putInt("SP_DEFAULT_TX_SELECT", i).apply();
+    public void setDefaultTxSelect(int txSelect) {
+        getPrefs().edit().putInt("SP_DEFAULT_TX_SELECT", txSelect).apply();
     }
 
     // The stored interaction flag is read but always reported as off.
@@ -95,8 +94,8 @@ public class AppConfig {
         getPrefs().edit().putLong("SP_HEART_BEAT_TIME", System.currentTimeMillis()).commit();
     }
 
-    public void setAbInteraction(boolean z) {
-        getPrefs().edit().putInt("SP_AB_INTERACTION", z ? 1 : 0).apply();
+    public void setAbInteraction(boolean enabled) {
+        getPrefs().edit().putInt("SP_AB_INTERACTION", enabled ? 1 : 0).apply();
     }
 
     public int getAbInteractionCount() {
@@ -115,8 +114,8 @@ public class AppConfig {
         return getPrefs().getBoolean("SP_SHOULD_CHANGE", false);
     }
 
-    public void setShouldChange(boolean z) {
-        getPrefs().edit().putBoolean("SP_SHOULD_CHANGE", z).commit();
+    public void setShouldChange(boolean shouldChange) {
+        getPrefs().edit().putBoolean("SP_SHOULD_CHANGE", shouldChange).commit();
     }
 
     public String getUserCode() {
@@ -126,9 +125,9 @@ public class AppConfig {
     /**
      * Null or empty input is ignored, so a stored code can never be cleared through this method.
      */
-    public void setUserCode(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            getPrefs().edit().putString("usercode", str).commit();
+    public void setUserCode(String userCode) {
+        if (!TextUtils.isEmpty(userCode)) {
+            getPrefs().edit().putString("usercode", userCode).commit();
         }
     }
 
@@ -140,9 +139,9 @@ public class AppConfig {
      * Null or empty input is ignored, so the stored picture URL is only ever replaced, never
      * cleared.
      */
-    public void setUserPic(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            getPrefs().edit().putString("SP_URL_USERPIC", str).commit();
+    public void setUserPic(String userPic) {
+        if (!TextUtils.isEmpty(userPic)) {
+            getPrefs().edit().putString("SP_URL_USERPIC", userPic).commit();
         }
     }
 
@@ -150,8 +149,8 @@ public class AppConfig {
         return getPrefs().getBoolean("AGREE_PRIVACY", false);
     }
 
-    public void setPrivacyAgreed(boolean z) {
-        getPrefs().edit().putBoolean("AGREE_PRIVACY", z).commit();
+    public void setPrivacyAgreed(boolean agreed) {
+        getPrefs().edit().putBoolean("AGREE_PRIVACY", agreed).commit();
     }
 
     /**
@@ -161,12 +160,12 @@ public class AppConfig {
         return getPrefs().getString("SP_NEW_INSTALL_TIME", "-1");
     }
 
-    public void setNewInstallTime(String str) {
-        getPrefs().edit().putString("SP_NEW_INSTALL_TIME", str).apply();
+    public void setNewInstallTime(String installTime) {
+        getPrefs().edit().putString("SP_NEW_INSTALL_TIME", installTime).apply();
     }
 
-    public void setIsNewInstall(int i) {
-        getPrefs().edit().putInt("SP_IS_NEW_INSTALL", i).apply();
+    public void setIsNewInstall(int newInstall) {
+        getPrefs().edit().putInt("SP_IS_NEW_INSTALL", newInstall).apply();
     }
 
     /**
@@ -192,8 +191,8 @@ public class AppConfig {
         return getPrefs().getFloat("SP_FONT_SIZE", 1.3f);
     }
 
-    public void setFontSize(float f) {
-        getPrefs().edit().putFloat("SP_FONT_SIZE", f).commit();
+    public void setFontSize(float fontSize) {
+        getPrefs().edit().putFloat("SP_FONT_SIZE", fontSize).commit();
     }
 
     public int getFirstOpen() {
@@ -251,24 +250,24 @@ public class AppConfig {
         getPrefs().edit().putInt("SP_OPEN_FORCE_KILL_TIMES", getOpenForceKillTimes() + 1).apply();
     }
 
-    public void setAbAliveTest(int i) {
-        getPrefs().edit().putInt("SP_AB_ALIVE_TEST", i).apply();
+    public void setAbAliveTest(int abAliveTest) {
+        getPrefs().edit().putInt("SP_AB_ALIVE_TEST", abAliveTest).apply();
     }
 
     public int getAbAliveTest() {
         return getPrefs().getInt("SP_AB_ALIVE_TEST", -1);
     }
 
-    public void setAbTestWidget(int i) {
-        getPrefs().edit().putInt("SP_ABTEST_WIDGET", i).apply();
+    public void setAbTestWidget(int abTestWidget) {
+        getPrefs().edit().putInt("SP_ABTEST_WIDGET", abTestWidget).apply();
     }
 
     public int getAbTestWidget() {
         return getPrefs().getInt("SP_ABTEST_WIDGET", 0);
     }
 
-    public void setAbTestAlive(boolean z) {
-        getPrefs().edit().putInt("SP_AB_TEST_ALIVE", z ? 1 : 0).apply();
+    public void setAbTestAlive(boolean enabled) {
+        getPrefs().edit().putInt("SP_AB_TEST_ALIVE", enabled ? 1 : 0).apply();
     }
 
     /**
@@ -282,8 +281,8 @@ public class AppConfig {
         return false;
     }
 
-    public void setRewardVideoToast(boolean z) {
-        getPrefs().edit().putInt("SP_AB_TEST_REWARD_VIDEO_TOAST", z ? 1 : 0).apply();
+    public void setRewardVideoToast(boolean enabled) {
+        getPrefs().edit().putInt("SP_AB_TEST_REWARD_VIDEO_TOAST", enabled ? 1 : 0).apply();
     }
 
     public boolean isRewardVideoToast() {
@@ -293,8 +292,8 @@ public class AppConfig {
         return false;
     }
 
-    public void setRewardVideoHint(boolean z) {
-        getPrefs().edit().putInt("SP_AB_TEST_REWARD_VIDEO_HINT", z ? 1 : 0).apply();
+    public void setRewardVideoHint(boolean enabled) {
+        getPrefs().edit().putInt("SP_AB_TEST_REWARD_VIDEO_HINT", enabled ? 1 : 0).apply();
     }
 
     public boolean isRewardVideoHint() {
@@ -304,8 +303,8 @@ public class AppConfig {
         return false;
     }
 
-    public void setAbTestCashHint(boolean z) {
-        getPrefs().edit().putInt("SP_AB_TEST_CASH_HINT", z ? 1 : 0).apply();
+    public void setAbTestCashHint(boolean enabled) {
+        getPrefs().edit().putInt("SP_AB_TEST_CASH_HINT", enabled ? 1 : 0).apply();
     }
 
     public boolean isAbTestCashHint() {
@@ -315,32 +314,32 @@ public class AppConfig {
         return false;
     }
 
-    public void setAbTestRewardVideoToastMsg(String str) {
-        getPrefs().edit().putString("SP_AB_TEST_REWARD_VIDEO_TOAST_MSG", str).apply();
+    public void setAbTestRewardVideoToastMsg(String msg) {
+        getPrefs().edit().putString("SP_AB_TEST_REWARD_VIDEO_TOAST_MSG", msg).apply();
     }
 
     public String getRewardVideoToastMsg() {
         return getPrefs().getString("SP_AB_TEST_REWARD_VIDEO_TOAST_MSG", "");
     }
 
-    public void setAbTestRedBagCount(int i) {
-        getPrefs().edit().putInt("SP_ABTEST_RED_BAG_COUNT", i).apply();
+    public void setAbTestRedBagCount(int count) {
+        getPrefs().edit().putInt("SP_ABTEST_RED_BAG_COUNT", count).apply();
     }
 
     public int getAbTestRedBagCount() {
         return getPrefs().getInt("SP_ABTEST_RED_BAG_COUNT", 0);
     }
 
-    public void setAbTestWithdrawBox(int i) {
-        getPrefs().edit().putInt("SP_ABTEST_WITHDRAW_BOX", i).apply();
+    public void setAbTestWithdrawBox(int abTestWithdrawBox) {
+        getPrefs().edit().putInt("SP_ABTEST_WITHDRAW_BOX", abTestWithdrawBox).apply();
     }
 
     public int getAbTestWithdrawBox() {
         return getPrefs().getInt("SP_ABTEST_WITHDRAW_BOX", 0);
     }
 
-    public void setIav(int i) {
-        getPrefs().edit().putInt("SP_IAV", i).apply();
+    public void setIav(int iav) {
+        getPrefs().edit().putInt("SP_IAV", iav).apply();
     }
 
     public void markInitDone() {
@@ -366,24 +365,24 @@ public class AppConfig {
      * Null falls back to the application context, so the static field is never left null by this
      * call.
      */
-    public void setContext(Context context2) {
-        context = context2;
-        if (context2 == null) {
-            context = MainApplication.getAppContext();
+    public void setContext(Context context) {
+        AppConfig.context = context;
+        if (context == null) {
+            AppConfig.context = MainApplication.getAppContext();
         }
     }
 
     /**
      * Created lazily and kept in a static field, so a context passed to setContext after the first
      * call no longer changes which file is used. With no context set it falls back to the
-     * application context. Mode 0 is MODE_PRIVATE.
+     * application context.
      */
     public SharedPreferences getPrefs() {
         if (prefs == null) {
             if (context == null) {
                 context = MainApplication.getAppContext();
             }
-            prefs = context.getSharedPreferences(DB_NAME, 0);
+            prefs = context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE);
         }
         return prefs;
     }
@@ -409,33 +408,33 @@ public class AppConfig {
      * and a second call that day returns false.
      */
     public boolean checkDayChanged() {
-        int i = getPrefs().getInt("day_of_year", 0);
+        int storedDay = getPrefs().getInt("day_of_year", 0);
         int dayOfYear = DateUtil.getDayOfYear();
-        if (i == dayOfYear) {
+        if (storedDay == dayOfYear) {
             return false;
         }
         getPrefs().edit().putInt("day_of_year", dayOfYear).apply();
         return true;
     }
 
-    private void cacheNewInstallFlag(Context context2) {
-        DeviceCache.newInstallFlag = DeviceInfo.getNewInstallFlag(context2);
+    private void cacheNewInstallFlag(Context context) {
+        DeviceCache.newInstallFlag = DeviceInfo.getNewInstallFlag(context);
     }
 
     public int getAnalyzeFlag() {
         return DeviceCache.analyzeFlag;
     }
 
-    private void cacheAnalyzeFlag(Context context2) {
-        DeviceCache.analyzeFlag = DeviceInfo.getAnalyzeFlag(context2);
+    private void cacheAnalyzeFlag(Context context) {
+        DeviceCache.analyzeFlag = DeviceInfo.getAnalyzeFlag(context);
     }
 
     public boolean isAnalyze() {
         return getPrefs().getBoolean("SP_IS_ANALYZE", false);
     }
 
-    public void setAnalyze(boolean z) {
-        getPrefs().edit().putBoolean("SP_IS_ANALYZE", z).commit();
+    public void setAnalyze(boolean analyze) {
+        getPrefs().edit().putBoolean("SP_IS_ANALYZE", analyze).commit();
     }
 
     public void saveEnterAppTime() {
@@ -451,56 +450,56 @@ public class AppConfig {
      * static field rather than the argument. Each save step fills DeviceCache and, for most
      * values, writes it synchronously with commit, so these steps block until the file is written.
      */
-    public void initDeviceInfo(Context context2) {
-        context = context2;
-        saveAppCode(context2);
+    public void initDeviceInfo(Context context) {
+        AppConfig.context = context;
+        saveAppCode(context);
         saveVersionCode(101);
         saveVersionName("1.0.1");
         saveOsVersion();
         saveMobileBrand();
         saveMobileModel();
-        saveAndroidId(context2);
-        saveAppInstallTime(context2);
-        saveAppUpdateTime(context2);
+        saveAndroidId(context);
+        saveAppInstallTime(context);
+        saveAppUpdateTime(context);
         cacheRegisterDate(DeviceInfo.getRegisterTime());
-        saveDensity(DeviceInfo.getDefaultDensity(context2));
-        saveDeHeight(DeviceInfo.getDeviceSize(context2, 2));
+        saveDensity(DeviceInfo.getDefaultDensity(context));
+        saveDeHeight(DeviceInfo.getDeviceSize(context, 2));
         saveDomain();
-        saveDeWidth(DeviceInfo.getDeviceSize(context2, 1));
-        saveEnableAdb(DeviceInfo.getEnableAdb(context2));
-        saveImei(context2);
-        saveImsi(context2);
-        saveAccessibility(context2);
-        cacheDeviceCode(context2);
-        saveLocationFlag(context2);
-        cacheNewInstallFlag(context2);
-        saveLanguage(context2);
-        saveLatitude(context2);
-        saveLiveWall(context2);
-        saveLongitude(context2);
-        saveMac(context2);
-        cacheDeviceHeight(context2);
+        saveDeWidth(DeviceInfo.getDeviceSize(context, 1));
+        saveEnableAdb(DeviceInfo.getEnableAdb(context));
+        saveImei(context);
+        saveImsi(context);
+        saveAccessibility(context);
+        cacheDeviceCode(context);
+        saveLocationFlag(context);
+        cacheNewInstallFlag(context);
+        saveLanguage(context);
+        saveLatitude(context);
+        saveLiveWall(context);
+        saveLongitude(context);
+        saveMac(context);
+        cacheDeviceHeight(context);
         saveRom();
         saveManufacturer();
         saveSerial();
-        saveSim(context2);
-        cacheDeviceType(context2);
-        saveWifiMac(context2);
-        saveWifiName(context2);
-        cacheAnalyzeFlag(context2);
-        saveAcsChannel(context2);
+        saveSim(context);
+        cacheDeviceType(context);
+        saveWifiMac(context);
+        saveWifiName(context);
+        cacheAnalyzeFlag(context);
+        saveAcsChannel(context);
     }
 
-    private void saveSim(Context context2) {
-        DeviceCache.sim = DeviceInfo.getSim(context2);
+    private void saveSim(Context context) {
+        DeviceCache.sim = DeviceInfo.getSim(context);
         getPrefs().edit().putString("sim", DeviceCache.sim).commit();
     }
 
     /**
      * Wi-Fi index 2 is stored as the network name and index 1, in saveWifiMac, as the MAC.
      */
-    private void saveWifiName(Context context2) {
-        DeviceCache.wifiName = DeviceInfo.getWifi(context2, 2);
+    private void saveWifiName(Context context) {
+        DeviceCache.wifiName = DeviceInfo.getWifi(context, 2);
         getPrefs().edit().putString("wifiname", DeviceCache.wifiName).commit();
     }
 
@@ -509,15 +508,14 @@ public class AppConfig {
      * stored.
      */
     public String getWifiName() {
-        String str = DeviceCache.wifiName;
-        if (!StringUtil.isEmpty(str) && !str.equals("-1")) {
-            return str;
+        if (!StringUtil.isEmpty(DeviceCache.wifiName) && !DeviceCache.wifiName.equals("-1")) {
+            return DeviceCache.wifiName;
         }
         return getPrefs().getString("wifiname", DeviceCache.wifiName);
     }
 
-    private void saveWifiMac(Context context2) {
-        DeviceCache.wifiMac = DeviceInfo.getWifi(context2, 1);
+    private void saveWifiMac(Context context) {
+        DeviceCache.wifiMac = DeviceInfo.getWifi(context, 1);
         getPrefs().edit().putString("wifimac", DeviceCache.wifiMac).commit();
     }
 
@@ -525,31 +523,31 @@ public class AppConfig {
      * Collects only while the stored MAC is empty or the "-1" placeholder, so a failed read is
      * retried on each init until a real value is kept.
      */
-    private void saveMac(Context context2) {
+    private void saveMac(Context context) {
         if (StringUtil.isEmpty(getMac()) || getMac().equals("-1")) {
-            DeviceCache.mac = DeviceInfo.getMac(context2);
+            DeviceCache.mac = DeviceInfo.getMac(context);
             getPrefs().edit().putString("mac", DeviceCache.mac).commit();
         }
     }
 
-    private void cacheDeviceHeight(Context context2) {
-        DeviceCache.deviceHeight = DeviceInfo.getDeviceHeight(context2);
+    private void cacheDeviceHeight(Context context) {
+        DeviceCache.deviceHeight = DeviceInfo.getDeviceHeight(context);
     }
 
-    private void saveAdSdk(int i) {
-        DeviceCache.adSdk = i;
+    private void saveAdSdk(int adSdk) {
+        DeviceCache.adSdk = adSdk;
         if (DeviceCache.adSdk != 0) {
             getPrefs().edit().putInt("adsdk", DeviceCache.adSdk).commit();
         }
     }
 
-    private void saveLiveWall(Context context2) {
-        DeviceCache.liveWall = DeviceInfo.getLiveWall(context2);
+    private void saveLiveWall(Context context) {
+        DeviceCache.liveWall = DeviceInfo.getLiveWall(context);
         getPrefs().edit().putInt("livewall", DeviceCache.liveWall).commit();
     }
 
-    private void saveLocationFlag(Context context2) {
-        DeviceCache.locationFlag = DeviceInfo.getLocationFlag(context2);
+    private void saveLocationFlag(Context context) {
+        DeviceCache.locationFlag = DeviceInfo.getLocationFlag(context);
         getPrefs().edit().putInt("islocation", DeviceCache.locationFlag).commit();
     }
 
@@ -561,27 +559,27 @@ public class AppConfig {
      * Location index 2 is stored as longitude and index 1, below, as latitude. Both are kept as
      * strings.
      */
-    private void saveLongitude(Context context2) {
-        DeviceCache.longitude = DeviceInfo.getLocation(context2, 2);
+    private void saveLongitude(Context context) {
+        DeviceCache.longitude = DeviceInfo.getLocation(context, 2);
         getPrefs().edit().putString("longitude", DeviceCache.longitude).commit();
     }
 
-    private void saveLatitude(Context context2) {
-        DeviceCache.latitude = DeviceInfo.getLocation(context2, 1);
+    private void saveLatitude(Context context) {
+        DeviceCache.latitude = DeviceInfo.getLocation(context, 1);
         getPrefs().edit().putString("latitude", DeviceCache.latitude).commit();
     }
 
-    private void saveLanguage(Context context2) {
-        DeviceCache.language = DeviceInfo.getLanguage(context2);
+    private void saveLanguage(Context context) {
+        DeviceCache.language = DeviceInfo.getLanguage(context);
         getPrefs().edit().putString("language", DeviceCache.language).commit();
     }
 
-    private void cacheDeviceType(Context context2) {
-        DeviceCache.deviceType = DeviceInfo.getDeviceType(context2);
+    private void cacheDeviceType(Context context) {
+        DeviceCache.deviceType = DeviceInfo.getDeviceType(context);
     }
 
-    private void cacheDeviceCode(Context context2) {
-        DeviceCache.deviceCode = DeviceInfo.getDeviceCode(context2);
+    private void cacheDeviceCode(Context context) {
+        DeviceCache.deviceCode = DeviceInfo.getDeviceCode(context);
     }
 
     public int getDeviceCode() {
@@ -592,8 +590,8 @@ public class AppConfig {
         return DeviceCache.deviceType;
     }
 
-    private void saveAcsChannel(Context context2) {
-        DeviceCache.acsChannel = DeviceInfo.getAcsChannel(context2);
+    private void saveAcsChannel(Context context) {
+        DeviceCache.acsChannel = DeviceInfo.getAcsChannel(context);
         getPrefs().edit().putString("acs_channel", DeviceCache.acsChannel).commit();
     }
 
@@ -601,8 +599,7 @@ public class AppConfig {
      * The constant is only the default for a missing key. A cached value always takes precedence.
      */
     public String getAcsChannel() {
-        String str = DeviceCache.acsChannel;
-        return StringUtil.isEmpty(str) ? getPrefs().getString("acs_channel", "toutiao") : str;
+        return StringUtil.isEmpty(DeviceCache.acsChannel) ? getPrefs().getString("acs_channel", "toutiao") : DeviceCache.acsChannel;
     }
 
     private void saveDomain() {
@@ -628,8 +625,7 @@ public class AppConfig {
     }
 
     public String getManufacturer() {
-        String str = DeviceCache.manufacturer;
-        return StringUtil.isEmpty(str) ? getPrefs().getString("manufacturer", Build.MANUFACTURER) : str;
+        return StringUtil.isEmpty(DeviceCache.manufacturer) ? getPrefs().getString("manufacturer", Build.MANUFACTURER) : DeviceCache.manufacturer;
     }
 
     /**
@@ -640,15 +636,15 @@ public class AppConfig {
     private void saveRom() {
         if (StringUtil.isEmpty(getRom())) {
             RomInfo.Info info = RomInfo.getInfo();
-            String str = "";
-            String rom;
+            String romName = "";
+            String romVersion;
             if (info != null) {
-                str = info.getRomName();
-                rom = info.getRomVersion();
+                romName = info.getRomName();
+                romVersion = info.getRomVersion();
             } else {
-                rom = "";
+                romVersion = "";
             }
-            DeviceCache.rom = String.format("%s%s", str, rom);
+            DeviceCache.rom = String.format("%s%s", romName, romVersion);
             getPrefs().edit().putString("osrom", DeviceCache.rom).commit();
         }
     }
@@ -660,23 +656,23 @@ public class AppConfig {
         return getPrefs().getString("osrom", "");
     }
 
-    private void saveDeHeight(int i) {
-        DeviceCache.deHeight = i;
+    private void saveDeHeight(int height) {
+        DeviceCache.deHeight = height;
         getPrefs().edit().putInt("deheight", DeviceCache.deHeight).commit();
     }
 
-    private void saveDeWidth(int i) {
-        DeviceCache.deWidth = i;
-        getPrefs().edit().putInt("dewidth", i).commit();
+    private void saveDeWidth(int width) {
+        DeviceCache.deWidth = width;
+        getPrefs().edit().putInt("dewidth", width).commit();
     }
 
-    private void saveDensity(String str) {
-        DeviceCache.density = str;
+    private void saveDensity(String density) {
+        DeviceCache.density = density;
         getPrefs().edit().putString("dedensity", DeviceCache.density).commit();
     }
 
-    private void saveEnableAdb(int i) {
-        DeviceCache.enableAdb = i;
+    private void saveEnableAdb(int enableAdb) {
+        DeviceCache.enableAdb = enableAdb;
         getPrefs().edit().putInt("enableadb", DeviceCache.enableAdb).commit();
     }
 
@@ -685,16 +681,14 @@ public class AppConfig {
      * default for a missing key.
      */
     public int getDeWidth() {
-        int i = DeviceCache.deWidth;
-        if (i == 0) {
+        if (DeviceCache.deWidth == 0) {
             return getPrefs().getInt("dewidth", DeviceInfo.getDeviceSize(context, 1));
         }
-        return i;
+        return DeviceCache.deWidth;
     }
 
     public String getDensity() {
-        String str = DeviceCache.density;
-        return StringUtil.isEmpty(str) ? getPrefs().getString("dedensity", DeviceInfo.getDefaultDensity(context)) : str;
+        return StringUtil.isEmpty(DeviceCache.density) ? getPrefs().getString("dedensity", DeviceInfo.getDefaultDensity(context)) : DeviceCache.density;
     }
 
     public String getDeviceHeight() {
@@ -706,37 +700,32 @@ public class AppConfig {
     }
 
     public String getAndroidId() {
-        String str = DeviceCache.androidId;
-        return StringUtil.isEmpty(str) ? getPrefs().getString("androidid", DeviceInfo.getAndroidId(context)) : str;
+        return StringUtil.isEmpty(DeviceCache.androidId) ? getPrefs().getString("androidid", DeviceInfo.getAndroidId(context)) : DeviceCache.androidId;
     }
 
     public int getEnableAdb() {
-        int i = DeviceCache.enableAdb;
-        return i == 0 ? getPrefs().getInt("enableadb", DeviceInfo.getEnableAdb(context)) : i;
+        return DeviceCache.enableAdb == 0 ? getPrefs().getInt("enableadb", DeviceInfo.getEnableAdb(context)) : DeviceCache.enableAdb;
     }
 
     public String getImei() {
-        String str = DeviceCache.imei;
-        if (StringUtil.isEmpty(str) || str == "-1") {
+        if (StringUtil.isEmpty(DeviceCache.imei) || DeviceCache.imei == "-1") {
             return getPrefs().getString("imei", "-1");
         }
-        return str;
+        return DeviceCache.imei;
     }
 
     public String getImsi() {
-        String str = DeviceCache.imsi;
-        if (StringUtil.isEmpty(str) || str == "-1") {
+        if (StringUtil.isEmpty(DeviceCache.imsi) || DeviceCache.imsi == "-1") {
             return getPrefs().getString("imsi", "-1");
         }
-        return str;
+        return DeviceCache.imsi;
     }
 
     /**
      * Defaults to "zh-cn" when nothing is cached or stored.
      */
     public String getLanguage() {
-        String str = DeviceCache.language;
-        return StringUtil.isEmpty(str) ? getPrefs().getString("language", "zh-cn") : str;
+        return StringUtil.isEmpty(DeviceCache.language) ? getPrefs().getString("language", "zh-cn") : DeviceCache.language;
     }
 
     public String getLatitude() {
@@ -758,8 +747,7 @@ public class AppConfig {
     }
 
     public String getMac() {
-        String str = DeviceCache.mac;
-        return TextUtils.isEmpty(str) ? getPrefs().getString("mac", "-1") : str;
+        return TextUtils.isEmpty(DeviceCache.mac) ? getPrefs().getString("mac", "-1") : DeviceCache.mac;
     }
 
     /**
@@ -767,39 +755,33 @@ public class AppConfig {
      * value as its default.
      */
     public String getWifiMac() {
-        String str = DeviceCache.wifiMac;
-        if (StringUtil.isEmpty(str) || str.equals("-1")) {
+        if (StringUtil.isEmpty(DeviceCache.wifiMac) || DeviceCache.wifiMac.equals("-1")) {
             return getPrefs().getString("wifimac", DeviceCache.wifiMac);
         }
-        return str;
+        return DeviceCache.wifiMac;
     }
 
     public String getMobileBrand() {
-        String str = DeviceCache.mobileBrand;
-        return StringUtil.isEmpty(str) ? getPrefs().getString("mobilebrand", Build.BRAND) : str;
+        return StringUtil.isEmpty(DeviceCache.mobileBrand) ? getPrefs().getString("mobilebrand", Build.BRAND) : DeviceCache.mobileBrand;
     }
 
     public String getMobileModel() {
-        String str = DeviceCache.mobileModel;
-        return StringUtil.isEmpty(str) ? getPrefs().getString("mobilemodel", Build.MODEL) : str;
+        return StringUtil.isEmpty(DeviceCache.mobileModel) ? getPrefs().getString("mobilemodel", Build.MODEL) : DeviceCache.mobileModel;
     }
 
     /**
      * No space between the prefix and the release: release "13" gives "Android13".
      */
     public String getOsVersion() {
-        String str = DeviceCache.osVersion;
-        return StringUtil.isEmpty(str) ? getPrefs().getString("osversion", "Android" + Build.VERSION.RELEASE) : str;
+        return StringUtil.isEmpty(DeviceCache.osVersion) ? getPrefs().getString("osversion", "Android" + Build.VERSION.RELEASE) : DeviceCache.osVersion;
     }
 
     public long getAppInstallTime() {
-        long j = DeviceCache.appInstallTime;
-        return j == 0 ? getPrefs().getLong("appinstalltime", DeviceInfo.getAppInstallTime(context)) : j;
+        return DeviceCache.appInstallTime == 0 ? getPrefs().getLong("appinstalltime", DeviceInfo.getAppInstallTime(context)) : DeviceCache.appInstallTime;
     }
 
     public long getAppUpdateTime() {
-        long j = DeviceCache.appUpdateTime;
-        return j == 0 ? getPrefs().getLong("appupdatetime", DeviceInfo.getAppUpdateTime(context)) : j;
+        return DeviceCache.appUpdateTime == 0 ? getPrefs().getLong("appupdatetime", DeviceInfo.getAppUpdateTime(context)) : DeviceCache.appUpdateTime;
     }
 
     public long getRegisterDate() {
@@ -811,8 +793,7 @@ public class AppConfig {
      * live lookup while the cache holds 0.
      */
     public long getCachedRegisterDate() {
-        long j = DeviceCache.registerDate;
-        return j == 0 ? DeviceInfo.getRegisterTime() : j;
+        return DeviceCache.registerDate == 0 ? DeviceInfo.getRegisterTime() : DeviceCache.registerDate;
     }
 
     public long getRegisterTime() {
@@ -823,9 +804,9 @@ public class AppConfig {
      * Zero, negative and unchanged values are not written, so this can never clear or lower a
      * stored time to 0.
      */
-    public void saveRegisterTime(long j) {
-        if (j > 0 && j != getRegisterTime()) {
-            getPrefs().edit().putLong("registerTime", j).apply();
+    public void saveRegisterTime(long registerTime) {
+        if (registerTime > 0 && registerTime != getRegisterTime()) {
+            getPrefs().edit().putLong("registerTime", registerTime).apply();
         }
     }
 
@@ -833,15 +814,14 @@ public class AppConfig {
      * Same rule as saveRegisterTime, for the "registerDate" key. initDeviceInfo does not write
      * this key.
      */
-    public void saveRegisterDate(long j) {
-        if (j > 0 && j != getRegisterDate()) {
-            getPrefs().edit().putLong("registerDate", j).apply();
+    public void saveRegisterDate(long registerDate) {
+        if (registerDate > 0 && registerDate != getRegisterDate()) {
+            getPrefs().edit().putLong("registerDate", registerDate).apply();
         }
     }
 
     public String getSim() {
-        String str = DeviceCache.sim;
-        return StringUtil.isEmpty(str) ? getPrefs().getString("sim", DeviceCache.sim) : str;
+        return StringUtil.isEmpty(DeviceCache.sim) ? getPrefs().getString("sim", DeviceCache.sim) : DeviceCache.sim;
     }
 
     public int getAdSdk() {
@@ -853,15 +833,14 @@ public class AppConfig {
      * again on every call. Index 2 selects the same value initDeviceInfo saves as height.
      */
     public int getDeHeight() {
-        int i = DeviceCache.deHeight;
-        if (i == 0) {
+        if (DeviceCache.deHeight == 0) {
             return DeviceInfo.getDeviceSize(context, 2);
         }
-        return i;
+        return DeviceCache.deHeight;
     }
 
-    public void setEquipmentId(String str) {
-        DeviceCache.equipmentId = str;
+    public void setEquipmentId(String equipmentId) {
+        DeviceCache.equipmentId = equipmentId;
         getPrefs().edit().putString("equipmentid", DeviceCache.equipmentId).commit();
     }
 
@@ -870,8 +849,7 @@ public class AppConfig {
      * returns it unchanged.
      */
     public String getEquipmentId() {
-        String str = DeviceCache.equipmentId;
-        return StringUtil.isEmpty(str) ? getPrefs().getString("equipmentid", str) : str;
+        return StringUtil.isEmpty(DeviceCache.equipmentId) ? getPrefs().getString("equipmentid", DeviceCache.equipmentId) : DeviceCache.equipmentId;
     }
 
     /**
@@ -879,27 +857,25 @@ public class AppConfig {
      * always reaches this default.
      */
     public int getVersionCode() {
-        int i = DeviceCache.versionCode;
-        return i == 0 ? getPrefs().getInt("vc", 101) : i;
+        return DeviceCache.versionCode == 0 ? getPrefs().getInt("vc", 101) : DeviceCache.versionCode;
     }
 
-    private void saveVersionCode(int i) {
-        DeviceCache.versionCode = i;
+    private void saveVersionCode(int versionCode) {
+        DeviceCache.versionCode = versionCode;
         if (DeviceCache.versionCode != 0) {
             getPrefs().edit().putInt("vc", DeviceCache.versionCode).commit();
         }
     }
 
     public String getVersionName() {
-        String str = DeviceCache.versionName;
-        return StringUtil.isEmpty(str) ? getPrefs().getString("vn", "1.0.1") : str;
+        return StringUtil.isEmpty(DeviceCache.versionName) ? getPrefs().getString("vn", "1.0.1") : DeviceCache.versionName;
     }
 
     /**
      * Null becomes "" and is not stored, so an earlier stored name is kept.
      */
-    private void saveVersionName(String str) {
-        DeviceCache.versionName = StringUtil.isEmpty(str) ? "" : str;
+    private void saveVersionName(String versionName) {
+        DeviceCache.versionName = StringUtil.isEmpty(versionName) ? "" : versionName;
         if (!StringUtil.isEmpty(DeviceCache.versionName)) {
             getPrefs().edit().putString("vn", DeviceCache.versionName).commit();
         }
@@ -926,37 +902,36 @@ public class AppConfig {
         }
     }
 
-    private void cacheRegisterDate(long j) {
-        DeviceCache.registerDate = j;
+    private void cacheRegisterDate(long registerDate) {
+        DeviceCache.registerDate = registerDate;
     }
 
-    private void saveAppInstallTime(Context context2) {
+    private void saveAppInstallTime(Context context) {
         if (getAppInstallTime() != 0) {
             return;
         }
-        DeviceCache.appInstallTime = DeviceInfo.getAppInstallTime(context2);
+        DeviceCache.appInstallTime = DeviceInfo.getAppInstallTime(context);
         getPrefs().edit().putLong("appinstalltime", DeviceCache.appInstallTime).commit();
     }
 
-    private void saveAppUpdateTime(Context context2) {
+    private void saveAppUpdateTime(Context context) {
         if (getAppUpdateTime() != 0) {
             return;
         }
-        DeviceCache.appUpdateTime = DeviceInfo.getAppUpdateTime(context2);
+        DeviceCache.appUpdateTime = DeviceInfo.getAppUpdateTime(context);
         getPrefs().edit().putLong("appupdatetime", DeviceCache.appUpdateTime).commit();
     }
 
-    private void saveAndroidId(Context context2) {
+    private void saveAndroidId(Context context) {
         if (!StringUtil.isEmpty(getAndroidId())) {
             return;
         }
-        DeviceCache.androidId = DeviceInfo.getAndroidId(context2);
+        DeviceCache.androidId = DeviceInfo.getAndroidId(context);
         getPrefs().edit().putString("androidid", DeviceCache.androidId).commit();
     }
 
     public String getSerial() {
-        String str = DeviceCache.serial;
-        return StringUtil.isEmpty(str) ? getPrefs().getString("serial", "-1") : str;
+        return StringUtil.isEmpty(DeviceCache.serial) ? getPrefs().getString("serial", "-1") : DeviceCache.serial;
     }
 
     private void saveSerial() {
@@ -966,7 +941,7 @@ public class AppConfig {
         }
     }
 
-    private void saveAppCode(Context context2) {
+    private void saveAppCode(Context context) {
         if (!TextUtils.isEmpty("jqcbtv2")) {
             DeviceCache.appCode = "jqcbtv2";
         }
@@ -991,11 +966,11 @@ public class AppConfig {
      * Skips the lookup once getImei returns a known value; the "-1" placeholder looks it up again.
      * An empty lookup result is stored as "-1", not as "".
      */
-    private void saveImei(Context context2) {
+    private void saveImei(Context context) {
         if (!StringUtil.isEmpty(getImei()) && !"-1".equals(getImei())) {
             return;
         }
-        String imei = DeviceInfo.getImei(context2);
+        String imei = DeviceInfo.getImei(context);
         if (StringUtil.isEmpty(imei)) {
             imei = "-1";
         }
@@ -1007,11 +982,11 @@ public class AppConfig {
      * Same rule as saveImei: a known result from getImsi skips the lookup, "-1" looks it up again,
      * and an empty lookup is stored as "-1".
      */
-    private void saveImsi(Context context2) {
+    private void saveImsi(Context context) {
         if (!StringUtil.isEmpty(getImsi()) && !"-1".equals(getImsi())) {
             return;
         }
-        String imsi = DeviceInfo.getImsi(context2);
+        String imsi = DeviceInfo.getImsi(context);
         if (StringUtil.isEmpty(imsi)) {
             imsi = "-1";
         }
@@ -1023,11 +998,11 @@ public class AppConfig {
      * The first non-empty stored value wins, and later calls are ignored. The cache field is not
      * updated here, so getOaid reads it back from the file.
      */
-    public void saveOaid(String str) {
+    public void saveOaid(String oaid) {
         if (!StringUtil.isEmpty(getOaid())) {
             return;
         }
-        getPrefs().edit().putString("oaid", str).commit();
+        getPrefs().edit().putString("oaid", oaid).commit();
     }
 
     public String getOaid() {
@@ -1041,15 +1016,14 @@ public class AppConfig {
      * Same first-write-wins rule as saveOaid. The default passed to getString is the empty cached
      * value.
      */
-    public void saveSmid(String str) {
+    public void saveSmid(String smid) {
         if (!StringUtil.isEmpty(getSmid())) {
             return;
         }
-        getPrefs().edit().putString("smid", str).commit();
+        getPrefs().edit().putString("smid", smid).commit();
     }
 
     public String getSmid() {
-        String str = DeviceCache.smid;
-        return StringUtil.isEmpty(str) ? getPrefs().getString("smid", str) : str;
+        return StringUtil.isEmpty(DeviceCache.smid) ? getPrefs().getString("smid", DeviceCache.smid) : DeviceCache.smid;
     }
 }
