@@ -57,7 +57,7 @@ public class DeviceInfo {
     public static String getImei(Context context) {
         try {
             if (!granted(context, Manifest.permission.READ_PHONE_STATE)) return "";
-            return orEmpty(Build.VERSION.SDK_INT >= 26 ? telephony(context).getImei() : telephony(context).getDeviceId());
+            return orEmpty(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? telephony(context).getImei() : telephony(context).getDeviceId());
         } catch (Throwable e) {
             return "";
         }

@@ -49,8 +49,8 @@ public class ToastUtil {
      */
     public static void showRewardToast(Activity activity, final RelativeLayout layout, int type, String cash, String coin) {
         if (activity == null || activity.isFinishing() || layout == null) return;
-        setAmount((TextView) layout.findViewById(R.id.reward_toast_cash_tv), cash, "元");
-        setAmount((TextView) layout.findViewById(R.id.reward_toast_coin_tv), coin, "元宝");
+        setAmount(layout.findViewById(R.id.reward_toast_cash_tv), cash, "元");
+        setAmount(layout.findViewById(R.id.reward_toast_coin_tv), coin, "元宝");
         mainHandler.removeCallbacks(hideRewardToast);
         hideRewardToast = new Runnable() {
             @Override

@@ -15,7 +15,7 @@ import fr.s.rf.common.GsonUtil;
 import fr.s.rf.sdk.SdkManager;
 
 /**
- * The novice reward, with the amounts QuizFragment stored for the novice answer. The button
+ * The novice reward, with the amounts stored at token login or by a novice answer. The button
  * claims it with the stored result id, tells the listener whether that worked, and closes.
  */
 public class NewUserCoinDialog extends BaseDialog {

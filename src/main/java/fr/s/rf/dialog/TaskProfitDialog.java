@@ -29,8 +29,8 @@ public class TaskProfitDialog extends BaseDialog {
         setContentView(R.layout.dialog_task_profit);
         setCanceledOnTouchOutside(false);
         ((TextView) findViewById(R.id.dialog_task_profit_title_tv)).setText(response.getTitle());
-        setAmount((TextView) findViewById(R.id.dialog_task_profit_coin_tv), response.getCoin_amount(), "元宝");
-        setAmount((TextView) findViewById(R.id.dialog_task_profit_cash_tv), response.getAccount_amount(), "元");
+        setAmount(findViewById(R.id.dialog_task_profit_coin_tv), response.getCoin_amount(), "元宝");
+        setAmount(findViewById(R.id.dialog_task_profit_cash_tv), response.getAccount_amount(), "元");
         findViewById(R.id.dialog_task_profit_confirm_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,7 +2,7 @@ package com.solvalor.gaoshou.net.request;
 
 /**
  * A profit claim posted over the RPC: the result id to credit, the watched ad's details (when
- * there was an ad) and the business type ("answer" or "task").
+ * there was an ad) and the business type ("answer", "task" or "novice").
  */
 public class MPassProfitRequest extends BaseRequestData {
     private String resultid;
