@@ -54,7 +54,7 @@ public final class DbManager {
             long rowId = db.insertOrThrow(tableName(entity.getClass()), null, values);
             if (autoId != null) {
                 Class<?> type = autoId.getType();
-                autoId.set(entity, type == long.class || type == Long.class ? (Object) rowId : (Object) (int) rowId);
+                autoId.set(entity, type == long.class || type == Long.class ? (Object) rowId : (int) rowId);
             }
         } catch (RuntimeException | IllegalAccessException e) {
             throw new DbException("save failed: " + entity.getClass().getName(), e);

@@ -73,8 +73,8 @@ public class AppStart {
                 throw new IllegalStateException("start-up did not reach MainActivity");
             }
             Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-            View answer = main.findViewById(R.id.quiz_answer1_btn);
-            for (int i = 0; i < 100 && ((TextView) answer).getText().length() == 0; i++) {
+            TextView answer = main.findViewById(R.id.quiz_answer1_btn);
+            for (int i = 0; i < 100 && answer.getText().length() == 0; i++) {
                 run(100);
             }
             run(1500);

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 13. A plain host activity: MainActivity's own preload chain and eCPM upload would fill the
+ * A plain host activity: MainActivity's own preload chain and eCPM upload would fill the
  * ad cache and the upload flags behind these tests' backs.
  */
 public class AdManagerTest extends AppTest {

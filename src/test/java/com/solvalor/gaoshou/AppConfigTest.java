@@ -11,7 +11,7 @@ import fr.s.rf.config.AppConfig;
 
 import org.junit.Test;
 
-/** Job 15: device info collected and stored at start, the settings and counters, the day change. */
+/** Device info collected and stored at start, the settings and counters, the day change. */
 public class AppConfigTest extends AppTest {
 
     @Test

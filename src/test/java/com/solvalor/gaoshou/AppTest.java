@@ -3,7 +3,6 @@ package com.solvalor.gaoshou;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -70,7 +69,7 @@ public abstract class AppTest {
     public void resetProcess() throws Exception {
         server.stop();
         for (Field field : DeviceCache.class.getFields()) {
-            field.set(null, field.getType().isPrimitive() ? (field.getType() == long.class ? (Object) 0L : (Object) 0) : null);
+            field.set(null, field.getType().isPrimitive() ? (field.getType() == long.class ? (Object) 0L : 0) : null);
         }
         reset(AppConfig.class, "instance", null);
         reset(AppConfig.class, "prefs", null);

@@ -20,7 +20,7 @@ import fr.s.rf.db.Idiom;
 
 import org.junit.Test;
 
-/** Job 2: start-up in audit mode loads the idioms before it lets the app in. */
+/** Start-up in audit mode loads the idioms before it lets the app in. */
 public class AuditTest extends AppTest {
 
     @Test

@@ -11,7 +11,7 @@ import com.solvalor.gaoshou.activity.MainActivity;
 
 import org.junit.Test;
 
-/** Job 4: the main screen hosts the quiz and task pages and starts the preload chain. */
+/** The main screen hosts the quiz and task pages and starts the preload chain. */
 public class MainScreenTest extends AppTest {
 
     @Test

@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 9: the quiz page, its rewards, its audit mode, its extras and its withdraw boxes. */
+/** The quiz page, its rewards, its audit mode, its extras and its withdraw boxes. */
 public class QuizTest extends AppTest {
     private static final Set<String> RIGHT = new HashSet<>();
 
@@ -67,9 +67,9 @@ public class QuizTest extends AppTest {
         assertEquals("答对 0 题", quiz.totalTrueText.getText().toString());
         waitFor("the first-run guide", () -> quiz.firstGuideImage.isShown() && quiz.firstGuideImage.getRotation() != 0);
         assertEquals("歌词提示：月光洒在旧站台", quiz.titleText.getText().toString());
-        Field player = QuizFragment.class.getDeclaredField("player");
-        player.setAccessible(true);
-        assertTrue(((SimpleExoPlayer) player.get(quiz)).getCurrentUri().toString().endsWith("/static/tone.wav"));
+        Field playerField = QuizFragment.class.getDeclaredField("player");
+        playerField.setAccessible(true);
+        assertTrue(((SimpleExoPlayer) playerField.get(quiz)).getCurrentUri().toString().endsWith("/static/tone.wav"));
         assertEquals(R.mipmap.dfxr_quiz_ic_answer_bg_true, answer(main, true));
         assertEquals(1, digit(quiz.unitsDigitImage));
         assertEquals(View.VISIBLE, quiz.titleImage.getVisibility());

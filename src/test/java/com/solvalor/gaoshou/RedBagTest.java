@@ -14,7 +14,7 @@ import fr.s.rf.sdk.SdkManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 16: with the keep-alive test on, an unlock opens the red bag, whose tap opens the app. */
+/** With the keep-alive test on, an unlock opens the red bag, whose tap opens the app. */
 public class RedBagTest extends AppTest {
 
     @Test

@@ -17,12 +17,12 @@ import fr.s.rf.config.AppConfig;
 
 import org.junit.Test;
 
-/** Jobs 1 and 3: start-up, its privacy decision, open counting and its failures. */
+/** Start-up, its privacy decision, open counting and its failures. */
 public class StartupTest extends AppTest {
 
     @Test
     public void firstStartAsksPrivacyThenRegistersLogsInAndOpensMain() {
-        RTSplashActivity splash = launch(new Intent());
+        launch(new Intent());
         tap(dialogView(), "同意");
         Intent next = next();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -101,7 +101,7 @@ public class StartupTest extends AppTest {
     public void tokenLoginOfAnUnknownDeviceIsRefused() {
         AppConfig.getInstance().setPrivacyAgreed(true);
         AppConfig.getInstance().setEquipmentId("99999");
-        RTSplashActivity splash = launch(new Intent());
+        launch(new Intent());
         assertNotNull(find(dialogView(), "设备未注册"));
         assertTrue(reported("token_fail"));
         run(500);

@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 
-/** Jobs 10 to 12: the task page, its coin video and its claims. */
+/** The task page, its coin video and its claims. */
 public class TaskTest extends AppTest {
     private MainActivity main;
     private TaskFragment page;
@@ -72,9 +72,9 @@ public class TaskTest extends AppTest {
 
         desc.setText("");
         // the pull's end: Robolectric draws no frames, so the spinner's animation never hands it on
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) listener.get(page.refreshLayout);
+        Field listenerField = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listenerField.setAccessible(true);
+        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) listenerField.get(page.refreshLayout);
         pull.onRefresh();
         assertTrue(page.refreshLayout.isRefreshing());
         waitFor("the reload", () -> desc.length() > 0 && !page.refreshLayout.isRefreshing());
